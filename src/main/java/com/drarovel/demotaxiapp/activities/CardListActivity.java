@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.drarovel.demotaxiapp.JccPaymentGateway;
@@ -43,16 +43,16 @@ public class CardListActivity extends BaseActivity implements ApiManagerNew.APIF
     private final String TAG = "CardListActivity";
 
 
-    @BindView(R.id.placeholder)
+    @Bind(R.id.placeholder)
     PlaceHolderView placeholder;
-    @BindView(R.id.add_new)
+    @Bind(R.id.add_new)
     TextView addNew;
-    @BindView(R.id.tv_nodrivers)
+    @Bind(R.id.tv_nodrivers)
     LinearLayout root;
-    @BindView(R.id.ll_back_card)
+    @Bind(R.id.ll_back_card)
     LinearLayout llBackCard;
     ApiManagerNew apiManagerNew;
-    @BindView(R.id.swiperefreshLayout)
+    @Bind(R.id.swiperefreshLayout)
     SwipeRefreshLayout swiperefreshLayout;
     private ProgressDialog progressDialog;
     private String AMOUNT = "";

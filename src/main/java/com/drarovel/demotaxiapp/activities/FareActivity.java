@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.drarovel.demotaxiapp.CustomMessageModelEB;
@@ -60,13 +60,13 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FareActivity extends BaseClassFragmentActivity implements ApiManagerNew.APIFETCHER, HolderPaymentMethods.PaymentSelectionListener {
 
     private String TAG = "FareActivity";
-    @BindView(R.id.root)
+    @Bind(R.id.root)
     LinearLayout root;
-    @BindView(R.id.placeholder)
+    @Bind(R.id.placeholder)
     PlaceHolderView placeholder;
-    @BindView(R.id.swipeRefreshLayout)
+    @Bind(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
-    @BindView(R.id.finaliseButton)
+    @Bind(R.id.finaliseButton)
     TextView finaliseButton;
     private SessionManager sessionManager;
     private ApiManagerNew apiManagerNew;
@@ -74,9 +74,9 @@ public class FareActivity extends BaseClassFragmentActivity implements ApiManage
     private HashMap<String, String> data = new HashMap<>();
     ProgressDialog progressDialog;
     CcVenueModel ccVenueModel;
-    @BindView(R.id.ll_payment_pending)
+    @Bind(R.id.ll_payment_pending)
     LinearLayout llPaymentPending;
-    @BindView(R.id.tv_payment_status)
+    @Bind(R.id.tv_payment_status)
     TextView tvPaymentStatus;
     String split_one;
     String split_second;

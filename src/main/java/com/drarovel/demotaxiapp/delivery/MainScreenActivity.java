@@ -37,7 +37,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.drarovel.demotaxiapp.Holder_Navigation;
@@ -129,86 +129,86 @@ import org.json.JSONObject;
  */
 public class MainScreenActivity extends BaseClassFragmentActivity implements OnMapReadyCallback, TimePickerDialog.OnTimeSetListener, DatePickerDialog.OnDateSetListener, ApiManagerNew.APIFETCHER, HolderCarrier.HolderCarrierListeners {
     SessionManager sessionManager;
-    @BindView(R.id.tvName)
+    @Bind(R.id.tvName)
     TextView tvName;
-    @BindView(R.id.tvPhoneNumber)
+    @Bind(R.id.tvPhoneNumber)
     TextView tvPhoneNumber;
-    @BindView(R.id.dropoff_delivery)
+    @Bind(R.id.dropoff_delivery)
     TextView dropoff_delivery;
-    @BindView(R.id.tvStops)
+    @Bind(R.id.tvStops)
     TextView tvStops;
-    @BindView(R.id.bottom_sheet)
+    @Bind(R.id.bottom_sheet)
     LinearLayout bottom_sheet;
     String TAG = "MainScreenActivity";
-    @BindView(R.id.drawerLayout)
+    @Bind(R.id.drawerLayout)
     DrawerLayout drawerLayout;
-    @BindView(R.id.profile_drawer_btn)
+    @Bind(R.id.profile_drawer_btn)
     RelativeLayout menuBtn;
-    @BindView(R.id.profile_menu_btn)
+    @Bind(R.id.profile_menu_btn)
     LinearLayout profile_menu_btn;
-    @BindView(R.id.ivProfilePic)
+    @Bind(R.id.ivProfilePic)
     CircleImageView ivProfilePic;
-    @BindView(R.id.nav_placeholder)
+    @Bind(R.id.nav_placeholder)
     PlaceHolderView nav_placeholder;
-    @BindView(R.id.loadingrequest)
+    @Bind(R.id.loadingrequest)
     FrameLayout loadingLayout;
-    @BindView(R.id.linearProgress_bar)
+    @Bind(R.id.linearProgress_bar)
     ProgressBar linearProgress_bar;
-    @BindView(R.id.loadingRideTypeText)
+    @Bind(R.id.loadingRideTypeText)
     TextView loadingRideTypeText;
-    @BindView(R.id.cancel)
+    @Bind(R.id.cancel)
     CardView cancel;
-    @BindView(R.id.loadinPulsosLayout)
+    @Bind(R.id.loadinPulsosLayout)
     PulsatorLayout pulsator;
-    @BindView(R.id.ll_pickup_delivery)
+    @Bind(R.id.ll_pickup_delivery)
     LinearLayout ll_pickup_delivery;
-    @BindView(R.id.tv_drop_point)
+    @Bind(R.id.tv_drop_point)
     TextView tv_drop_point;
 
-    @BindView(R.id.back_btn)
+    @Bind(R.id.back_btn)
     RelativeLayout backBtn;
-    @BindView(R.id.llStops)
+    @Bind(R.id.llStops)
     LinearLayout llStops;
-    @BindView(R.id.tv_package_delivery)
+    @Bind(R.id.tv_package_delivery)
     TextView tv_package_delivery;
-    @BindView(R.id.package_placeholder)
+    @Bind(R.id.package_placeholder)
     PlaceHolderView packagePlaceholder; // For Package
     /**
      * Stays null until GoodsTypeActivity returns a selection.
      */
     private ArrayList<ModelSelectedPackage> modelSelectedPackageList;
-    @BindView(R.id.tv_select_carrier)
+    @Bind(R.id.tv_select_carrier)
     TextView tv_select_carrier;
-    @BindView(R.id.iv_selectcarrier)
+    @Bind(R.id.iv_selectcarrier)
     ImageView iv_selectcarrier;
-    @BindView(R.id.ph_carrier)
+    @Bind(R.id.ph_carrier)
     PlaceHolderView ph_carrier;
-    @BindView(R.id.tv_latter_delivery)
+    @Bind(R.id.tv_latter_delivery)
     TextView tv_latter_delivery;
-    @BindView(R.id.tv_instant)
+    @Bind(R.id.tv_instant)
     TextView tv_instant;
-    @BindView(R.id.iv_instant)
+    @Bind(R.id.iv_instant)
     ImageView iv_instant;
-    @BindView(R.id.iv_latter_booking)
+    @Bind(R.id.iv_latter_booking)
     ImageView iv_latter_booking;
-    @BindView(R.id.ll_bookingtype)
+    @Bind(R.id.ll_bookingtype)
     LinearLayout ll_bookingtype;
-    @BindView(R.id.ll_instant)
+    @Bind(R.id.ll_instant)
     LinearLayout ll_instant;
-    @BindView(R.id.ll_latter_delivery)
+    @Bind(R.id.ll_latter_delivery)
     LinearLayout ll_latter_delivery;
 
-    @BindView(R.id.ll_bootom_layout)
+    @Bind(R.id.ll_bootom_layout)
     LinearLayout ll_bootom_layout;
-    @BindView(R.id.tv_bookingtype)
+    @Bind(R.id.tv_bookingtype)
     TextView tv_bookingtype;
-    @BindView(R.id.iv_bookingtype)
+    @Bind(R.id.iv_bookingtype)
     ImageView iv_bookingtype;
-    @BindView(R.id.tv_checkout_delivery)
+    @Bind(R.id.tv_checkout_delivery)
     TextView tv_checkout_delivery;
-    @BindView(R.id.pick_address_txt)
+    @Bind(R.id.pick_address_txt)
     TextView pick_address_txt;
-    @BindView(R.id.tv_latterdate_delivery)
+    @Bind(R.id.tv_latterdate_delivery)
     TextView tv_latterdate_delivery;
     ApiManagerNew apiManagerNew;
     Handler mHandler;
@@ -227,21 +227,21 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
     private LatLng CURRENT_LOCATION, PICK_LOCATION, DROP_LOCATION;
     ArrayList<LatLng> markerPoints;
     Marker marker11;
-    @BindView(R.id.iv_step_drop_done)
+    @Bind(R.id.iv_step_drop_done)
     ImageView iv_step_drop_done;
-    @BindView(R.id.vv_pickup_done)
+    @Bind(R.id.vv_pickup_done)
     View vv_pickup_done;
-    @BindView(R.id.vv_no_pckage_selected)
+    @Bind(R.id.vv_no_pckage_selected)
     View vv_no_pckage_selected;
-    @BindView(R.id.vv_package_selected)
+    @Bind(R.id.vv_package_selected)
     View vv_package_selected;
-    @BindView(R.id.vv_ridetype_complet)
+    @Bind(R.id.vv_ridetype_complet)
     View vv_ridetype_complet;
-    @BindView(R.id.vv_carrier_selected)
+    @Bind(R.id.vv_carrier_selected)
     View vv_carrier_selected;
-    @BindView(R.id.vv_no_carrier)
+    @Bind(R.id.vv_no_carrier)
     View vv_no_carrier;
-    @BindView(R.id.iv_package_selected)
+    @Bind(R.id.iv_package_selected)
     ImageView iv_package_selected;
     private ModelResponsePackageList modelResponsePackageList;
     private ModelConfirm modelConfirm;

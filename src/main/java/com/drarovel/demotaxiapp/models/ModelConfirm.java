@@ -1,0 +1,5 @@
+package com.drarovel.demotaxiapp.models;
+
+/** Reply of a booking confirmation; the delivery screen only declares it. */
+public class ModelConfirm {
+}

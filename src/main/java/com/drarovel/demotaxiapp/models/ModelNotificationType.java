@@ -1,0 +1,10 @@
+package com.drarovel.demotaxiapp.models;
+
+/** The type of a pushed notification. */
+public class ModelNotificationType {
+    private int type;
+
+    public int getType() {
+        return type;
+    }
+}

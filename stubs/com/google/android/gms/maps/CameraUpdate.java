@@ -1,0 +1,15 @@
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+/**
+ * Plain stand-in for Google Maps (a host service with a native renderer that cannot run here):
+ * it keeps the camera, markers and polylines and draws nothing.
+ */
+public final class CameraUpdate {
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}

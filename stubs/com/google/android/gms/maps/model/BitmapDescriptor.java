@@ -1,0 +1,10 @@
+package com.google.android.gms.maps.model;
+
+/**
+ * Plain stand-in for Google Maps (a host service with a native renderer that cannot run here):
+ * it keeps the camera, markers and polylines and draws nothing.
+ */
+public final class BitmapDescriptor {
+    BitmapDescriptor() {
+    }
+}

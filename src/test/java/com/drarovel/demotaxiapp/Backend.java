@@ -1,0 +1,75 @@
+package com.drarovel.demotaxiapp;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.drarovel.demotaxiapp.utils.ApiManagerNew;
+import com.drarovel.demotaxiapp.utils.SessionManager;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import backend.RiderServer;
+
+/** Test helper: the local rider backend, the app pointed at it, and waiting for its replies. */
+public final class Backend {
+    private static RiderServer server;
+
+    private Backend() {
+    }
+
+    public static RiderServer start() throws IOException {
+        if (server == null) {
+            server = new RiderServer();
+        }
+        System.setProperty(ApiManagerNew.BASE_URL_PROPERTY, server.baseUrl());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, or fails after five seconds. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("condition not met in time");
+    }
+
+    /** The config reply as the splash screen stores it. */
+    public static void storeConfig(Context context) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(start().baseUrl() + "/api/user/configuration").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write("language=en".getBytes(StandardCharsets.UTF_8));
+        }
+        new SessionManager(context).setAppConfig(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** A new rider on the backend, signed in on this device; returns the access token. */
+    public static String signIn(Context context, String firstName) throws IOException {
+        storeConfig(context);
+        String phone = "9" + System.nanoTime() % 100000000;
+        String token = start().addUser(firstName, "Rider", firstName.toLowerCase() + phone + "@mail.example", "+351" + phone, "1");
+        SessionManager session = new SessionManager(context);
+        session.setAccessToken(token);
+        session.createLoginSession("1", firstName, "Rider", "", "", "+351" + phone, "+351", "null", "1", "1", "0", "1", "");
+        session.makUserLoggedIn();
+        return token;
+    }
+}

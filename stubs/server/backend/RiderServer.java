@@ -102,6 +102,7 @@ public class RiderServer {
         user.phone = phone;
         user.countryId = countryId;
         user.signupType = "1";
+        user.gender = user.smokerType = user.allowOtherSmoker = "0";
         users.add(user);
         String token = UUID.randomUUID().toString();
         tokens.put(token, user);

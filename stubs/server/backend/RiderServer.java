@@ -48,6 +48,7 @@ public class RiderServer {
     private final List<User> users = new ArrayList<>();
     private final Map<String, Booking> bookings = new LinkedHashMap<>();
     private final Map<String, JsonObject> checkouts = new HashMap<>();
+    private final Map<String, String> codesSent = new HashMap<>();
     private int nextId = 1;
 
     /** Starts on a free port of this machine's loopback address. */
@@ -151,6 +152,11 @@ public class RiderServer {
         return id;
     }
 
+    /** The last code sent by SMS or mail to a phone number or address, as its owner reads it. */
+    public synchronized String codeSentTo(String phoneOrEmail) {
+        return codesSent.get(phoneOrEmail);
+    }
+
     public synchronized double walletOf(String token) {
         return tokens.get(token).wallet;
     }
@@ -248,6 +254,7 @@ public class RiderServer {
                 String code = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
                 JsonObject otp = new JsonObject();
                 otp.addProperty("otp", code);
+                codesSent.put(require(p, "for"), code);
                 return ok("A code was sent to " + require(p, "for"), otp);
             case "user/signup":
             case "user/socialsingup":

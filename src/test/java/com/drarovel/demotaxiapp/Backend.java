@@ -3,7 +3,9 @@ package com.drarovel.demotaxiapp;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.drarovel.demotaxiapp.utils.ApiManagerNew;
@@ -48,6 +50,13 @@ public final class Backend {
             }
         }
         fail("condition not met in time");
+    }
+
+    /** Waits for the activity to start another and gives that one's intent. */
+    public static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** The config reply as the splash screen stores it. */

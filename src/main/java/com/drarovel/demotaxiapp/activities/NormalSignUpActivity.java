@@ -393,8 +393,8 @@ public class NormalSignUpActivity extends BaseInternetCheckActivity implements A
             public void onClick(View v) {
 
 
-                if (!email_edttt.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+.[a-z]+") && sessionmanager.getAppConfig().getData().getRegister().isEmail()
-                        && email_edttt.getText().toString().isEmpty() && sessionmanager.getAppConfig().getData().getRegister().isEmail()) {
+                if (sessionmanager.getAppConfig().getData().getRegister().isEmail() && (email_edttt.getText().toString().isEmpty()
+                        || !email_edttt.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+.[a-z]+.[a-z]+"))) {
                     Toast.makeText(NormalSignUpActivity.this, "Email Format is incorrect or Email Feild is requried", Toast.LENGTH_SHORT).show();
                     return;
                 } else if ( sessionmanager.getAppConfig().getData().getRegister().isUserImage_enable()  && imagePathCompressed.equals("")) {

@@ -1,0 +1,53 @@
+package com.drarovel.demotaxiapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.drarovel.demotaxiapp.activities.LoginActivity;
+import com.drarovel.demotaxiapp.activities.MainActivity;
+import com.drarovel.demotaxiapp.utils.FacebookConfig;
+import com.drarovel.demotaxiapp.utils.SessionManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class FacebookSignUpActivityTest {
+
+    @Test
+    public void aFacebookRiderCompletesSignUpWithAPhoneAndReachesTheTaxiHome() throws Exception {
+        Backend.storeConfig(RuntimeEnvironment.getApplication());
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        FacebookConfig.facebook_ID = "fb" + System.nanoTime();
+        FacebookConfig.facebook_Mail = null;
+        FacebookConfig.facebook_firstname = "Joao";
+        FacebookConfig.facebook_Lastname = "Silva";
+        FacebookSignUpActivity activity = Robolectric.buildActivity(FacebookSignUpActivity.class).setup().get();
+        assertEquals("Joao Silva", activity.socialNameTxt.getText().toString());
+        assertEquals(FacebookConfig.facebook_ID + "@facebook.com", activity.socialEmailTxt.getText().toString());
+        assertEquals("+351", activity.tvSelectPhone.getText().toString());
+
+        activity.tvSelectPhone.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        String phone = "1198" + System.nanoTime() % 10000000;
+        activity.edt_enter_phone.setText(phone);
+        activity.llRegister.performClick();
+        Intent home = Backend.nextStarted(activity);
+
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        SessionManager session = new SessionManager(activity);
+        assertEquals("Joao Silva", session.getUserDetails().get("user_first_name"));
+        assertEquals("+55" + phone, session.getUserDetails().get("user_phone_number"));
+        assertEquals("2", session.getUserDetails().get("user_signup_type"));
+        assertTrue(login.isFinishing());
+    }
+}

@@ -7,8 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -17,7 +25,11 @@ import android.widget.TextView;
 import com.drarovel.demotaxiapp.Backend;
 import com.drarovel.demotaxiapp.R;
 import com.drarovel.demotaxiapp.utils.SessionManager;
+import com.google.gson.Gson;
 import com.hbb20.CountryCodePicker;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +88,71 @@ public class NormalSignUpActivityTest {
         assertEquals("2", session.getUserDetails().get("user_gender"));
         assertTrue(login.isFinishing());
         assertTrue(signUp.isFinishing());
+    }
+
+    /** The gallery's answer for a picked photo: its file path in the DATA column. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void withPhotosEnabledTheGalleryPhotoIsCompressedAndUploaded() throws Exception {
+        SessionManager session = new SessionManager(signUp);
+        String config = new Gson().toJson(session.getAppConfig());
+        session.setAppConfig(config.replace("\"userImage_enable\":false", "\"userImage_enable\":true"));
+        File photo = new File(signUp.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Gallery.path = photo.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        signUp = Robolectric.buildActivity(NormalSignUpActivity.class).setup().get();
+
+        signUp.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(signUp.imagePathCompressed, bounds);
+        assertEquals(1024, bounds.outWidth);
+        assertEquals(683, bounds.outHeight);
+
+        String phone = "9" + (10000000 + System.nanoTime() % 89999999);
+        fillValidForm(phone, "lia" + phone + "@mail.example");
+        signUp.llRegister.performClick();
+        Backend.nextStarted(signUp);
+        assertTrue(session.getUserDetails().get("user_image").endsWith(".jpg"));
     }
 
     @Test

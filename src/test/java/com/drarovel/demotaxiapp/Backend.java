@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
@@ -59,15 +60,25 @@ public final class Backend {
         return next[0];
     }
 
-    /** The config reply as the splash screen stores it. */
-    public static void storeConfig(Context context) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(start().baseUrl() + "/api/user/configuration").openConnection();
+    /** Posts a form to the backend as another app of the platform would; gives the reply. */
+    public static String post(String path, String token, String... keyValues) throws IOException {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(start().baseUrl() + "/api/" + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
+        connection.setRequestProperty("Authorization", "Bearer " + token);
         try (OutputStream out = connection.getOutputStream()) {
-            out.write("language=en".getBytes(StandardCharsets.UTF_8));
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
         }
-        new SessionManager(context).setAppConfig(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The config reply as the splash screen stores it. */
+    public static void storeConfig(Context context) throws IOException {
+        new SessionManager(context).setAppConfig(post("user/configuration", "", "language", "en"));
     }
 
     /** A new rider on the backend, signed in on this device; returns the access token. */

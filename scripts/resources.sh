@@ -5,7 +5,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$T/aar" "$T/generated-sources/r"
+rm -rf "$T/aar" "$T/assets" "$T/generated-sources/r"
 mkdir -p "$T/aar" "$T/generated-sources/r" "$T/classes" "$T/test-classes/com/android/tools"
 
 unpack() { # $1 = folder of .aar files, $2 = where their classes go
@@ -31,10 +31,12 @@ find "$T/aar" -path '*/res/values*' -name '*.xml' -exec sed -i -E \
 find "$T/aar" -path '*/res/*' -name '*.xml' ! -path '*/res/values*' -exec sed -i 's#"@id/#"@+id/#g' {} +
 
 args=()
+mkdir -p "$T/assets"
 for d in "$T"/aar/*/; do
   if [[ -d $d/res ]]; then args+=(-S "$d/res"); fi
+  if [[ -d $d/assets ]]; then cp -r "$d/assets/." "$T/assets/"; fi
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" -A "$T/assets" \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/resources.ap_"
 
 # One R per library package, each nested class extending the app's (made non-final for that).

@@ -982,6 +982,11 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
                     }
                     hideLoadigView();
                     break;
+                case "LOGOUT":
+                    sessionManager.logoutUser();
+                    finishAffinity();
+                    startActivity(new Intent(this, SplashActivity.class));
+                    break;
             }
         }  catch (Exception ex){
             // Any failure while handling a reply hides the progress bar and clears the busy flag,
@@ -1095,9 +1100,7 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
             String str_way = "";
             for (int i = 2; i < markerPoints.size(); i++) {
                 LatLng point = markerPoints.get(i);
-                if (i == 2) {
-                    str_way = str_way + point.latitude + "," + point.longitude + "|";
-                }
+                str_way = str_way + point.latitude + "," + point.longitude + "|";
             }
             HashMap<String, String> data = new HashMap<>();
             data.put("start_point", str_origin);

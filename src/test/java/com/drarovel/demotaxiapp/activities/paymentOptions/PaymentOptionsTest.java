@@ -15,7 +15,6 @@ import com.drarovel.demotaxiapp.JccPaymentGateway;
 import com.drarovel.demotaxiapp.R;
 import com.drarovel.demotaxiapp.activities.AddMoneyToWalletActivity;
 import com.google.gson.JsonParser;
-import com.sam.placer.PlaceHolderView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -61,6 +61,7 @@ public class PlaceHolderView extends RecyclerView {
         if (index >= 0) {
             rows.remove(index);
             adapter.notifyItemRemoved(index);
+            adapter.notifyItemRangeChanged(index, rows.size() - index);
         }
     }
 

@@ -37,7 +37,7 @@ public class ApiManagerNewTest {
         }
     }, RuntimeEnvironment.getApplication());
 
-    private SessionManager session;
+    private final SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
 
     private void post(boolean withToken, String path, String... keyValues) {
         HashMap<String, String> params = new HashMap<>();
@@ -56,7 +56,6 @@ public class ApiManagerNewTest {
     @Test
     public void resultOneCompletesBetweenTheRunningStates() throws Exception {
         Backend.signIn(RuntimeEnvironment.getApplication(), "Eva");
-        session = new SessionManager(RuntimeEnvironment.getApplication());
 
         post(true, "user/wallet/addMoney", "amount", "5");
 
@@ -68,7 +67,6 @@ public class ApiManagerNewTest {
     @Test
     public void resultZeroGivesTheServersMessage() throws Exception {
         Backend.signIn(RuntimeEnvironment.getApplication(), "Eva");
-        session = new SessionManager(RuntimeEnvironment.getApplication());
 
         post(true, "user/card/delete", "card_id", "404");
 
@@ -78,7 +76,6 @@ public class ApiManagerNewTest {
     @Test
     public void onlyPostSendsTheAccessToken() throws Exception {
         Backend.signIn(RuntimeEnvironment.getApplication(), "Eva");
-        session = new SessionManager(RuntimeEnvironment.getApplication());
 
         post(false, "user/UserDetail");
         assertEquals("zero:Unauthenticated.:T", calls.get(2));
@@ -89,7 +86,6 @@ public class ApiManagerNewTest {
 
     @Test
     public void anUnreachableServerGivesResultZero() throws Exception {
-        session = new SessionManager(RuntimeEnvironment.getApplication());
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
@@ -38,7 +39,7 @@ import java.util.concurrent.Executors;
  */
 public class RiderServer {
 
-    private static final String[] OPEN_PATHS = {"user/configuration", "user/signup", "user/socialsingup", "user/otp"};
+    private static final Set<String> OPEN_PATHS = Set.of("user/configuration", "user/signup", "user/socialsingup", "user/otp", "map-load");
 
     private final HttpServer http;
     private final Random random = new Random();
@@ -174,11 +175,7 @@ public class RiderServer {
             String path = exchange.getRequestURI().getPath().replaceFirst("^.*/api/", "").replaceFirst("^/", "");
             synchronized (this) {
                 User user = tokens.get(("" + exchange.getRequestHeaders().getFirst("Authorization")).replace("Bearer ", ""));
-                boolean open = path.equals("map-load");
-                for (String openPath : OPEN_PATHS) {
-                    open |= openPath.equals(path);
-                }
-                reply = user == null && !open ? fail("Unauthenticated.") : route(path, params, user);
+                reply = user == null && !OPEN_PATHS.contains(path) ? fail("Unauthenticated.") : route(path, params, user);
             }
         } catch (RuntimeException e) {
             reply = fail("" + e.getMessage());

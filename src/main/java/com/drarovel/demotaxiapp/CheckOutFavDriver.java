@@ -16,14 +16,17 @@ import java.util.HashMap;
 /** The rider's favourite drivers for the checkout CHECKOUT_ID: the one booked is returned as driver_id. */
 public class CheckOutFavDriver extends BaseActivity implements ApiManagerNew.APIFETCHER {
 
+    private SessionManager sessionManager;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sessionManager = new SessionManager(this);
         setContentView(R.layout.activity_list);
         HashMap<String, String> map = new HashMap<>();
         map.put("checkout_id", "" + getIntent().getStringExtra("CHECKOUT_ID"));
         new ApiManagerNew(this, this)._post("FAVOURITE_DRIVERS",
-                "https://taxi-backend.example/mainv21/public/api/user/checkout/favourite-drivers", map, new SessionManager(this));
+                "https://taxi-backend.example/mainv21/public/api/user/checkout/favourite-drivers", map, sessionManager);
     }
 
     public void getDriverId(String driverId) {
@@ -40,7 +43,7 @@ public class CheckOutFavDriver extends BaseActivity implements ApiManagerNew.API
         PlaceHolderView placeholder = findViewById(R.id.placeholder);
         View root = findViewById(R.id.root);
         for (ModelFavouriteCheckOut.DataBean driver : SingletonGson.getInstance().fromJson("" + json, ModelFavouriteCheckOut.class).getData()) {
-            placeholder.addView(new Holder_Checkout_FavDriver(this, driver, new SessionManager(this), root, placeholder,
+            placeholder.addView(new Holder_Checkout_FavDriver(this, driver, sessionManager, root, placeholder,
                     getIntent().getStringExtra("CHECKOUT_ID"), this));
         }
     }

@@ -166,6 +166,7 @@ public class MainScreenActivityTest {
         AddStopsActivity stops = Robolectric.buildActivity(AddStopsActivity.class, stopsRequest).setup().get();
         for (double[] stop : new double[][]{{38.7400, -9.1600}, {38.7300, -9.1700}}) {
             stops.findViewById(R.id.tv_add_stop).performClick();
+            shadowOf(stops).getNextStartedActivity();
             Intent request = shadowOf(stops).getNextStartedActivityForResult().intent;
             shadowOf(stops).receiveResult(request, Activity.RESULT_OK, pick(request, stop[0], stop[1]));
         }

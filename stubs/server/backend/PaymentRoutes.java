@@ -3,11 +3,15 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.YearMonth;
+import java.util.Locale;
 import java.util.Map;
 
 /** The rider backend replacement's cards, wallet, payments, receipts and bookings: see RiderServer. */
 final class PaymentRoutes {
     private static final String JCC_SUCCESS = "https://payments.example/api/jcc/success";
+    private static final String JCC_DECLINED = "https://payments.example/api/jcc/declined";
+    private static final String DECLINED = "The card gateway declined the payment.";
     private static final String[] METHODS = {"", "CASH", "WALLET", "CARD", "JCC", "ONLINE"};
 
     private PaymentRoutes() {
@@ -23,6 +27,9 @@ final class PaymentRoutes {
                 if (!user.cards.containsKey(p.get("card_id"))) {
                     return fail("Card not found.");
                 }
+                if (!server.cardGatewayPays()) {
+                    return fail(DECLINED);
+                }
                 return ok("Paid " + RiderServer.money(amount(p)) + " with card " + user.cards.get(p.get("card_id")).get("card_number").getAsString(), null);
             case "user/wallet/addMoney":
                 user.wallet += amount(p);
@@ -36,14 +43,25 @@ final class PaymentRoutes {
                 checkout(server, p).addProperty("payment_method", method(p));
                 return ok("Payment method set to " + method(p), null);
             case "user/jcc/save/card":
-                return ok("Card page", page("Save a card: " + RiderServer.money(amount(p)) + " is held to check it.", "save"));
+                JsonObject savePage = ok("Card page", page(server, "Save a card: " + RiderServer.money(amount(p)) + " is held to check it.", "save"));
+                if (server.cardGatewayPays()) {
+                    YearMonth expiry = YearMonth.now().plusYears(3);
+                    String id = server.newId();
+                    server.saveCard(user, String.format(Locale.ROOT, "4%015d", Long.parseLong(id)), "VISA",
+                            String.format(Locale.ROOT, "%02d", expiry.getMonthValue()), "" + expiry.getYear());
+                }
+                return savePage;
             case "user/jcc":
                 RiderServer.Booking paying = server.booking(user, RiderServer.require(p, "booking_id"));
-                return ok("Card page", page("Pay " + RiderServer.money(paying.amount) + " for ride " + paying.id + ".", paying.id));
+                if (server.cardGatewayPays() && !paying.paid) {
+                    paying.paymentMethod = "JCC";
+                    paying.paid = true;
+                }
+                return ok("Card page", page(server, "Pay " + RiderServer.money(paying.amount) + " for ride " + paying.id + ".", paying.id));
             case "user/receipt":
                 return ok("Receipt", receipt(server.booking(user, RiderServer.require(p, "booking_id")), user));
             case "user/booking/make-payment":
-                return makePayment(server.booking(user, RiderServer.require(p, "booking_id")), p, user);
+                return makePayment(server, server.booking(user, RiderServer.require(p, "booking_id")), p, user);
             case "user/booking/rating":
                 RiderServer.Booking rated = server.booking(user, RiderServer.require(p, "booking_id"));
                 if (Double.parseDouble(RiderServer.require(p, "rating")) < 1) {
@@ -152,9 +170,9 @@ final class PaymentRoutes {
         return reply;
     }
 
-    /** The card gateway's page: a form that goes to its success address. */
-    private static String page(String what, String reference) {
-        return "<html><body><p>" + what + "</p><form method=\"get\" action=\"" + JCC_SUCCESS + "\">"
+    /** The card gateway's page: a form that goes to its success address, or to its decline one. */
+    private static String page(RiderServer server, String what, String reference) {
+        return "<html><body><p>" + what + "</p><form method=\"get\" action=\"" + (server.cardGatewayPays() ? JCC_SUCCESS : JCC_DECLINED) + "\">"
                 + "<input type=\"hidden\" name=\"reference\" value=\"" + reference + "\"/>"
                 + "<input name=\"card_number\" placeholder=\"Card number\"/><button type=\"submit\">Pay</button></form></body></html>";
     }
@@ -240,7 +258,7 @@ final class PaymentRoutes {
         return button;
     }
 
-    private static JsonObject makePayment(RiderServer.Booking booking, Map<String, String> p, RiderServer.User user) {
+    private static JsonObject makePayment(RiderServer server, RiderServer.Booking booking, Map<String, String> p, RiderServer.User user) {
         if (booking.paid) {
             return fail("The ride is already paid.");
         }
@@ -252,6 +270,8 @@ final class PaymentRoutes {
             user.wallet -= booking.amount;
         } else if (method.equals("CARD") && !user.cards.containsKey(p.get("card_id"))) {
             return fail("Card not found.");
+        } else if (method.equals("CARD") && !server.cardGatewayPays()) {
+            return fail(DECLINED);
         }
         booking.paymentMethod = method;
         booking.paid = true;

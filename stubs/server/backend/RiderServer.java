@@ -36,6 +36,9 @@ import java.util.concurrent.Executors;
  * Calls the app makes with a token need "Authorization: Bearer" with one this server issued.
  * What other apps of the platform would do (a driver taking and ending a ride, a parent adding a
  * child) is done through the Java methods addBooking, addCard and addChild.
+ * The card gateway is a billing service: it declines every card payment unless a test's own call
+ * to letCardGatewayPay(true) lets it pay. Then its pages pay as soon as they are served (the card
+ * is saved, the ride paid by JCC) and their forms lead to its success address.
  */
 public class RiderServer {
 
@@ -51,6 +54,7 @@ public class RiderServer {
     private final Map<String, JsonObject> checkouts = new HashMap<>();
     private final Map<String, String> codesSent = new HashMap<>();
     private int nextId = 1;
+    private boolean cardGatewayPays;
 
     /** Starts on a free port of this machine's loopback address. */
     public RiderServer() throws IOException {
@@ -128,8 +132,21 @@ public class RiderServer {
         return booking.id;
     }
 
+    /** Lets the card gateway pay (off by default): only a test's own call sets it. */
+    public synchronized void letCardGatewayPay(boolean pays) {
+        cardGatewayPays = pays;
+    }
+
+    boolean cardGatewayPays() {
+        return cardGatewayPays;
+    }
+
     /** A card saved through the card gateway; returns its id. */
     public synchronized String addCard(String token, String number, String type, String month, String year) {
+        return saveCard(tokens.get(token), number, type, month, year);
+    }
+
+    String saveCard(User user, String number, String type, String month, String year) {
         JsonObject card = new JsonObject();
         String id = "" + nextId++;
         card.addProperty("card_id", id);
@@ -137,7 +154,7 @@ public class RiderServer {
         card.addProperty("card_type", type);
         card.addProperty("exp_month", month);
         card.addProperty("exp_year", year);
-        tokens.get(token).cards.put(id, card);
+        user.cards.put(id, card);
         return id;
     }
 

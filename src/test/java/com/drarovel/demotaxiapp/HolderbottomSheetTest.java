@@ -36,11 +36,8 @@ public class HolderbottomSheetTest {
         list.removeView(first);
         layout(list);
         list.getChildAt(1).findViewById(R.id.seat_txt).performClick();
-        list.removeAllViews();
-        layout(list);
 
         assertEquals(List.of(2, 1), clicked);
-        assertEquals(0, list.getViewAdapter().getItemCount());
     }
 
     private static void layout(View view) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.drarovel.demotaxiapp.activities.CardListActivity;
+import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -20,16 +21,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class JccPaymentGatewayTest {
-    private static final String SUCCESS = "https://payments.example/api/jcc/success?reference=7";
-    private static final String OTHER = "https://payments.example/api/jcc/declined";
 
     private final List<String> bookingsPosted = new ArrayList<>();
+    private String token;
+    private String booking;
 
     @Subscribe
     public void onEvent(CustomMessageModelEB event) {
@@ -37,58 +41,79 @@ public class JccPaymentGatewayTest {
     }
 
     @Before
-    public void listen() {
+    public void listen() throws Exception {
         EventBus.getDefault().register(this);
+        token = Backend.signIn(RuntimeEnvironment.getApplication(), "Leo");
+        booking = Backend.start().addBooking(token, "1005", "JCC", "Rui Lopes", 38.72, -9.14, 38.75, -9.15);
     }
 
     @After
-    public void stopListening() {
+    public void stopListening() throws Exception {
         EventBus.getDefault().unregister(this);
+        Backend.start().letCardGatewayPay(false);
     }
 
-    private JccPaymentGateway page(String flag) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JccPaymentGateway.class).putExtra("data", "<html><form></form></html>")
-                .putExtra("TOP_UP_AMOUNT", "20").putExtra("flag", flag).putExtra("BOOKING_ID", "7");
-        return Robolectric.buildActivity(JccPaymentGateway.class, intent).setup().get();
+    /** The gateway showing the page the backend serves: the card list's (flag 1), the fare's (2) or the options' (3). */
+    private JccPaymentGateway page(String flag) throws Exception {
+        String html = JsonParser.parseString(flag.equals("2") ? Backend.post("user/jcc", token, "booking_id", booking)
+                : Backend.post("user/jcc/save/card", token, "amount", "1", "currency", "EUR")).getAsJsonObject().get("data").getAsString();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JccPaymentGateway.class).putExtra("data", html)
+                .putExtra("TOP_UP_AMOUNT", "20").putExtra("flag", flag).putExtra("BOOKING_ID", booking);
+        JccPaymentGateway activity = Robolectric.buildActivity(JccPaymentGateway.class, intent).setup().get();
+        assertEquals(html, shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadData().data);
+        return activity;
     }
 
-    private static void navigate(JccPaymentGateway activity, String url) {
+    /** The rider sends the page's form: the page navigates to the form's address. */
+    private static void submit(JccPaymentGateway activity) {
         WebView webView = activity.findViewById(R.id.webview);
-        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url));
+        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(shadowOf(webView).getLastLoadData().data);
+        assertTrue(action.find());
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, action.group(1) + "?reference=x"));
+    }
+
+    private String receipt() throws Exception {
+        return Backend.post("user/receipt", token, "booking_id", booking);
     }
 
     @Test
-    public void withFlagTwoTheSuccessPagePostsTheBookingAndCloses() {
-        JccPaymentGateway activity = page("2");
-        assertEquals("<html><form></form></html>", shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadData().data);
+    public void whenTheGatewayPaysTheCardIsSavedAndTheRidePaid() throws Exception {
+        Backend.start().letCardGatewayPay(true);
 
-        navigate(activity, SUCCESS);
-
-        assertEquals(List.of("7"), bookingsPosted);
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void theOutcomeOfEachFlag() {
         JccPaymentGateway saved = page("1");
-        navigate(saved, SUCCESS);
+        submit(saved);
+        assertEquals("Card Add Succesfully", ShadowToast.getTextOfLatestToast());
         Intent cards = shadowOf(saved).getNextStartedActivity();
         assertEquals(CardListActivity.class.getName(), cards.getComponent().getClassName());
         assertEquals("20", cards.getStringExtra("TOP_UP_AMOUNT"));
-
-        JccPaymentGateway failing = page("1");
-        navigate(failing, OTHER);
-        assertFalse(failing.isFinishing());
-        assertNull(shadowOf(failing).getNextStartedActivity());
+        assertTrue(Backend.post("user/cards", token).contains("\"card_type\":\"VISA\""));
 
         JccPaymentGateway added = page("3");
-        navigate(added, SUCCESS);
+        submit(added);
         assertTrue(added.isFinishing());
         assertTrue(bookingsPosted.isEmpty());
 
-        JccPaymentGateway declined = page("2");
-        navigate(declined, OTHER);
-        assertEquals(List.of("7"), bookingsPosted);
-        assertTrue(declined.isFinishing());
+        JccPaymentGateway paid = page("2");
+        submit(paid);
+        assertEquals(List.of(booking), bookingsPosted);
+        assertTrue(paid.isFinishing());
+        assertTrue(receipt().contains("Paid by JCC"));
+    }
+
+    @Test
+    public void whenTheGatewayDeclinesNothingIsSavedOrPaid() throws Exception {
+        JccPaymentGateway saving = page("1");
+        submit(saving);
+        assertEquals("Something went wrong please try again later", ShadowToast.getTextOfLatestToast());
+        assertFalse(saving.isFinishing());
+        assertNull(shadowOf(saving).getNextStartedActivity());
+        assertTrue(Backend.post("user/cards", token).contains("\"data\":[]"));
+
+        JccPaymentGateway paying = page("2");
+        submit(paying);
+        assertEquals("Payment Failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(booking), bookingsPosted);
+        assertTrue(paying.isFinishing());
+        assertTrue(receipt().contains("Pending"));
     }
 }

@@ -287,10 +287,7 @@ public class FareActivity extends BaseClassFragmentActivity implements ApiManage
         try {
             switch (tag) {
                 case "MAKE_PAYMENT": {
-                    ModelMakePayment modelMakePayment = SingletonGson.getInstance().fromJson("" + message, ModelMakePayment.class);
-                    if (modelMakePayment.getResult().equals("0")) {
-                        Snackbar.make(root, "" + modelMakePayment.getMessage(), Snackbar.LENGTH_SHORT).show();
-                    }
+                    Snackbar.make(root, "" + message, Snackbar.LENGTH_SHORT).show();
                 }
                 break;
                 case "RECEIPT": {

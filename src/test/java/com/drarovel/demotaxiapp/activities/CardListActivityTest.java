@@ -1,6 +1,7 @@
 package com.drarovel.demotaxiapp.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -70,7 +71,7 @@ public class CardListActivityTest {
     }
 
     @Test
-    public void inTopUpModeTheTappedCardIsChargedAndTheWalletCredited() throws Exception {
+    public void inTopUpModeADeclinedCardShowsTheDeclineAndTheWalletStaysEmpty() throws Exception {
         CardListActivity activity = open(new Intent().putExtra("TOP_UP_AMOUNT", "20"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.add_new).getVisibility());
         assertEquals(View.VISIBLE, row(activity, 0, R.id.select_text).getVisibility());
@@ -78,10 +79,12 @@ public class CardListActivityTest {
 
         row(activity, 0, R.id.root).performClick();
         confirm();
-        Backend.await(activity::isFinishing);
+        Backend.await(() -> activity.getWindow().getDecorView().findViewById(R.id.snackbar_text) != null);
 
-        assertEquals(20.0, server.walletOf(token), 0.001);
-        assertEquals("EUR 20.00 added, wallet EUR 20.00", ShadowToast.getTextOfLatestToast());
+        assertEquals("The card gateway declined the payment.",
+                ((TextView) activity.getWindow().getDecorView().findViewById(R.id.snackbar_text)).getText().toString());
+        assertFalse(activity.isFinishing());
+        assertEquals(0.0, server.walletOf(token), 0.001);
     }
 
     @Test

@@ -34,9 +34,12 @@ public class FareActivityTest {
     private String token;
     private FareActivity activity;
 
-    /** The receipt of a ride of the given status and payment method, once shown. */
-    private String openReceipt(String status, String paymentMethod) throws Exception {
+    /** The receipt of a ride of the given status and payment method, with the rider's saved cards, once shown. */
+    private String openReceipt(String status, String paymentMethod, String... cardNumbers) throws Exception {
         token = Backend.signIn(RuntimeEnvironment.getApplication(), "Rita");
+        for (String number : cardNumbers) {
+            Backend.start().addCard(token, number, "VISA", "12", "2030");
+        }
         String booking = Backend.start().addBooking(token, status, paymentMethod, "Rui Lopes", 38.72, -9.14, 38.75, -9.15);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FareActivity.class).putExtra("BOOKING_ID", booking);
         activity = Robolectric.buildActivity(FareActivity.class, intent).setup().get();
@@ -78,6 +81,19 @@ public class FareActivityTest {
     }
 
     @Test
+    public void aDeclinedCardPaymentShowsTheDeclineAndLeavesTheRideUnpaid() throws Exception {
+        String booking = openReceipt("1005", "CARD", "4111111111111111");
+
+        activity.finaliseButton.performClick();
+        AlertDialog methods = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("CARD **** **** **** 1111", methods.getListView().getAdapter().getItem(2));
+        methods.getListView().performItemClick(null, 2, 2);
+
+        assertEquals("The card gateway declined the payment.", snackbar());
+        assertTrue(Backend.post("user/receipt", token, "booking_id", booking).contains("Pending"));
+    }
+
+    @Test
     public void eachBottomButtonActionDoesItsOwnThing() throws Exception {
         openReceipt("1002", "CASH");
         activity.finaliseButton.performClick();
@@ -93,8 +109,7 @@ public class FareActivityTest {
         assertEquals("Open This Payment Method WALLET", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.getWindow().getDecorView().findViewById(R.id.snackbar_text) == null);
 
-        String booking = openReceipt("1005", "JCC");
-        Backend.start().addCard(token, "4111111111111111", "VISA", "12", "2030");
+        String booking = openReceipt("1005", "JCC", "4111111111111111");
         activity.finaliseButton.performClick();
         Intent page = Backend.nextStarted(activity);
         assertEquals(JccPaymentGateway.class.getName(), page.getComponent().getClassName());

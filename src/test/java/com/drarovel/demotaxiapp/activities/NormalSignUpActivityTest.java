@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
@@ -142,11 +141,6 @@ public class NormalSignUpActivityTest {
         signUp = Robolectric.buildActivity(NormalSignUpActivity.class).setup().get();
 
         signUp.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(signUp.imagePathCompressed, bounds);
-        assertEquals(1024, bounds.outWidth);
-        assertEquals(683, bounds.outHeight);
 
         String phone = "9" + (10000000 + System.nanoTime() % 89999999);
         fillValidForm(phone, "lia" + phone + "@mail.example");

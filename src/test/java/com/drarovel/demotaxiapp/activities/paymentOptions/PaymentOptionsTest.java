@@ -5,28 +5,41 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.drarovel.demotaxiapp.Backend;
 import com.drarovel.demotaxiapp.JccPaymentGateway;
 import com.drarovel.demotaxiapp.R;
 import com.drarovel.demotaxiapp.activities.AddMoneyToWalletActivity;
+import com.drarovel.demotaxiapp.activities.CardListActivity;
 import com.google.gson.JsonParser;
+import com.sam.placer.PlaceHolderView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentOptionsTest {
 
     private String token;
+
+    @After
+    public void declineCardsAgain() throws Exception {
+        Backend.start().letCardGatewayPay(false);
+    }
 
     private ActivityController<PaymentOptions> openForACheckout() throws Exception {
         token = Backend.signIn(RuntimeEnvironment.getApplication(), "Ivo");
@@ -58,17 +71,29 @@ public class PaymentOptionsTest {
     }
 
     @Test
-    public void moneyAddedToTheWalletReloadsTheOptions() throws Exception {
-        ActivityController<PaymentOptions> controller = openForACheckout();
-        PaymentOptions activity = controller.get();
+    public void moneyAddedToTheWalletWithASavedCardReloadsTheOptions() throws Exception {
+        PaymentOptions activity = openForACheckout().get();
+        Backend.start().addCard(token, "4111111111111111", "VISA", "12", "2030");
+        Backend.start().letCardGatewayPay(true);
 
         activity.walletAddmoney.performClick();
         Intent addMoney = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(AddMoneyToWalletActivity.class.getName(), addMoney.getComponent().getClassName());
         AddMoneyToWalletActivity wallet = Robolectric.buildActivity(AddMoneyToWalletActivity.class, addMoney).setup().get();
+        wallet.findViewById(R.id.btn_add_money).performClick();
+        assertEquals(wallet.getString(R.string.enter_amount), ShadowToast.getTextOfLatestToast());
         ((EditText) wallet.findViewById(R.id.edt_amount)).setText("15");
         wallet.findViewById(R.id.btn_add_money).performClick();
-        Backend.await(wallet::isFinishing);
+        Intent topUp = shadowOf(wallet).getNextStartedActivityForResult().intent;
+        assertEquals("15", topUp.getStringExtra("TOP_UP_AMOUNT"));
+        CardListActivity cards = Robolectric.buildActivity(CardListActivity.class, topUp).setup().get();
+        PlaceHolderView list = cards.findViewById(R.id.placeholder);
+        Backend.await(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.root).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.await(cards::isFinishing);
+        shadowOf(wallet).receiveResult(topUp, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        assertTrue(wallet.isFinishing());
         activity.place_holder.removeAllViews();
         shadowOf(activity).receiveResult(addMoney, shadowOf(wallet).getResultCode(), shadowOf(wallet).getResultIntent());
 

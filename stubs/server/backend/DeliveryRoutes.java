@@ -29,6 +29,8 @@ final class DeliveryRoutes {
                 return carriers(server, p);
             case "user/delivery/checkout":
                 return checkout(server, p);
+            case "user/delivery/checkout/confirm":
+                return confirm(server, p, user);
             default:
                 return RiderServer.fail("Unknown path " + path);
         }
@@ -182,7 +184,32 @@ final class DeliveryRoutes {
         data.addProperty("vehicle_name", carrier.get("name").getAsString()
                 + (p.containsKey("later_date") ? " on " + p.get("later_date") + " at " + p.get("later_time") : ""));
         data.addProperty("estimate_bill", RiderServer.money(fare) + String.format(Locale.ROOT, " (%.1f km)", km));
-        server.checkouts().put(data.get("id").getAsString(), data);
+        JsonObject kept = data.deepCopy();
+        kept.addProperty("fare", fare);
+        kept.addProperty("carrier", carrier.get("name").getAsString());
+        server.checkouts().put(data.get("id").getAsString(), kept);
         return RiderServer.ok("Checkout ready", data);
+    }
+
+    /** Books the checkout with the rider's choices: a booking waiting for a driver (1001). */
+    private static JsonObject confirm(RiderServer server, Map<String, String> p, RiderServer.User user) {
+        JsonObject checkout = PaymentRoutes.checkout(server, p);
+        String driverId = p.get("driver_id"), childId = p.get("child_id");
+        if (driverId != null && !user.favourites.containsKey(driverId)) {
+            return RiderServer.fail("The driver is not one of your favourite drivers.");
+        }
+        if (childId != null && !user.children.containsKey(childId)) {
+            return RiderServer.fail("Child not found.");
+        }
+        RiderServer.Booking booking = server.book(user, "1001", PaymentRoutes.method(p), checkout.get("pick_up_location").getAsString(),
+                checkout.get("drop_location").getAsString(), checkout.get("fare").getAsDouble());
+        booking.vehicle = checkout.get("carrier").getAsString();
+        booking.childId = childId;
+        if (driverId != null) {
+            booking.driverId = driverId;
+            booking.driverName = user.favourites.get(driverId).get("fullName").getAsString();
+        }
+        server.checkouts().remove(RiderServer.require(p, "checkout_id"));
+        return RiderServer.ok("Booking " + booking.id + " is waiting for a driver.", null);
     }
 }

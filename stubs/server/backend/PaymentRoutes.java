@@ -83,8 +83,10 @@ final class PaymentRoutes {
                 user.favourites.put(ride.driverId, driver);
                 return ok(ride.driverName + " added to your favourite drivers.", null);
             case "user/checkout/favourite-drivers":
+                checkout(server, p);
                 return user.favourites.isEmpty() ? fail("No favourite drivers.") : ok("Favourite drivers", list(user.favourites));
             case "user/child/list":
+                checkout(server, p);
                 return ok("Children", list(user.children));
             case "user/child/delete":
                 return user.children.remove(p.get("child_id")) == null ? fail("Child not found.") : ok("Child deleted.", null);
@@ -135,7 +137,7 @@ final class PaymentRoutes {
         return amount;
     }
 
-    private static String method(Map<String, String> p) {
+    static String method(Map<String, String> p) {
         int id = Integer.parseInt(RiderServer.require(p, "payment_method_id"));
         if (id < 1 || id >= METHODS.length) {
             throw new IllegalArgumentException("Unknown payment method.");
@@ -143,7 +145,7 @@ final class PaymentRoutes {
         return METHODS[id];
     }
 
-    private static JsonObject checkout(RiderServer server, Map<String, String> p) {
+    static JsonObject checkout(RiderServer server, Map<String, String> p) {
         JsonObject checkout = server.checkouts().get(RiderServer.require(p, "checkout_id"));
         if (checkout == null) {
             throw new IllegalArgumentException("Checkout not found.");

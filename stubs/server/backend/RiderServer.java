@@ -82,7 +82,7 @@ public class RiderServer {
     }
 
     static class Booking {
-        String id, status, paymentMethod, pickup, drop, driverId, driverName;
+        String id, status, paymentMethod, pickup, drop, driverId, driverName, vehicle, childId;
         double amount;
         boolean paid, rated;
         User user;
@@ -118,18 +118,25 @@ public class RiderServer {
     /** A ride of the rider, as the driver's app leaves it: status 1001 waiting ... 1005 ended. */
     public synchronized String addBooking(String token, String status, String paymentMethod, String driverName,
                                           double pickLat, double pickLng, double dropLat, double dropLng) {
-        Booking booking = new Booking();
-        booking.id = "" + nextId++;
-        booking.user = tokens.get(token);
-        booking.status = status;
-        booking.paymentMethod = paymentMethod;
+        Booking booking = book(tokens.get(token), status, paymentMethod, address(pickLat, pickLng), address(dropLat, dropLng),
+                2.5 + 1.2 * km(pickLat, pickLng, dropLat, dropLng));
         booking.driverName = driverName;
         booking.driverId = "D" + Math.abs(driverName.hashCode());
-        booking.pickup = address(pickLat, pickLng);
-        booking.drop = address(dropLat, dropLng);
-        booking.amount = Math.round((2.5 + 1.2 * km(pickLat, pickLng, dropLat, dropLng)) * 100) / 100.0;
-        bookings.put(booking.id, booking);
         return booking.id;
+    }
+
+    /** A new booking of the rider, its amount rounded to the cent. */
+    synchronized Booking book(User user, String status, String paymentMethod, String pickup, String drop, double amount) {
+        Booking booking = new Booking();
+        booking.id = "" + nextId++;
+        booking.user = user;
+        booking.status = status;
+        booking.paymentMethod = paymentMethod;
+        booking.pickup = pickup;
+        booking.drop = drop;
+        booking.amount = Math.round(amount * 100) / 100.0;
+        bookings.put(booking.id, booking);
+        return booking;
     }
 
     /** Lets the card gateway pay (off by default): only a test's own call sets it. */

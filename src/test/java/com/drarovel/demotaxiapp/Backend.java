@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.drarovel.demotaxiapp.utils.ApiManagerNew;
 import com.drarovel.demotaxiapp.utils.SessionManager;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -74,6 +75,15 @@ public final class Backend {
             out.write(form.toString().getBytes(StandardCharsets.UTF_8));
         }
         return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** A delivery checkout of the rider (two documents by car from Rossio to Alvalade); returns its id. */
+    public static String checkout(String token) throws IOException {
+        String reply = post("user/delivery/checkout", token, "area", "1", "pickup_latitude", "38.72", "pickup_longitude", "-9.14",
+                "pick_up_locaion", "Rossio", "booking_type", "1", "total_drop_location", "1", "vehicle_type", "2", "delivery_type_id", "1",
+                "drop_location", "[{\"stop\":\"0\",\"drop_latitude\":38.75,\"drop_longitude\":-9.15,\"drop_location\":\"Alvalade\",\"status\":\"1\"}]",
+                "package_array", "[{\"id\":1,\"categoryId\":1,\"name\":\"Document\",\"type\":\"ENVELOPE\",\"quantity\":2,\"unitId\":1}]");
+        return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
     }
 
     /** The config reply as the splash screen stores it. */

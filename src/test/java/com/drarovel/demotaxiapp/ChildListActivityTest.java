@@ -30,7 +30,8 @@ public class ChildListActivityTest {
         RiderServer server = Backend.start();
         server.addChild(token, "Tom", "+351911111111", "9");
         String ivo = server.addChild(token, "Ivo", "+351922222222", "12");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChildListActivity.class).putExtra("CHECKOUT_ID", "5");
+        String checkout = Backend.checkout(token);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChildListActivity.class).putExtra("CHECKOUT_ID", checkout);
         ChildListActivity activity = Robolectric.buildActivity(ChildListActivity.class, intent).setup().get();
         PlaceHolderView list = activity.findViewById(R.id.placeholder);
         Backend.await(() -> list.getChildCount() == 2);
@@ -43,6 +44,6 @@ public class ChildListActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(ivo, shadowOf(activity).getResultIntent().getStringExtra("child_id"));
-        assertEquals(1, Backend.post("user/child/list", token).split("\"id\"").length - 1);
+        assertEquals(1, Backend.post("user/child/list", token, "checkout_id", checkout).split("\"id\"").length - 1);
     }
 }

@@ -1,7 +1,9 @@
 package com.drarovel.demotaxiapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,30 +12,39 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.drarovel.demotaxiapp.activities.LoginActivity;
 import com.drarovel.demotaxiapp.activities.MainActivity;
-import com.drarovel.demotaxiapp.utils.FacebookConfig;
 import com.drarovel.demotaxiapp.utils.SessionManager;
+import com.facebook.login.FacebookLogin;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookSignUpActivityTest {
+
+    @After
+    public void refuseFacebookAgain() {
+        FacebookLogin.useProfile(null);
+    }
 
     @Test
     public void aFacebookRiderCompletesSignUpWithAPhoneAndReachesTheTaxiHome() throws Exception {
         Backend.storeConfig(RuntimeEnvironment.getApplication());
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        FacebookConfig.facebook_ID = "fb" + System.nanoTime();
-        FacebookConfig.facebook_Mail = null;
-        FacebookConfig.facebook_firstname = "Joao";
-        FacebookConfig.facebook_Lastname = "Silva";
-        FacebookSignUpActivity activity = Robolectric.buildActivity(FacebookSignUpActivity.class).setup().get();
+        login.findViewById(R.id.btn_facebook).performClick();
+        assertEquals("No Facebook account can sign in here.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        String id = "fb" + System.nanoTime();
+        FacebookLogin.useProfile(new FacebookLogin.Profile(id, null, "Joao", "Silva", ""));
+        login.findViewById(R.id.btn_facebook).performClick();
+        FacebookSignUpActivity activity = Robolectric.buildActivity(FacebookSignUpActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         assertEquals("Joao Silva", activity.socialNameTxt.getText().toString());
-        assertEquals(FacebookConfig.facebook_ID + "@facebook.com", activity.socialEmailTxt.getText().toString());
+        assertEquals(id + "@facebook.com", activity.socialEmailTxt.getText().toString());
         assertEquals("+351", activity.tvSelectPhone.getText().toString());
 
         activity.tvSelectPhone.performClick();

@@ -130,10 +130,22 @@ public class MainScreenActivityTest {
         activity.ph_carrier.getChildAt(carrier).findViewById(R.id.ll_carrier).performClick();
     }
 
-    private TextView checkout() throws Exception {
+    private CheckOutActivity checkout() throws Exception {
         Intent next = Backend.nextStarted(activity);
         assertEquals(CheckOutActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(CheckOutActivity.class, next).setup().get().findViewById(R.id.tv_drops);
+        return Robolectric.buildActivity(CheckOutActivity.class, next).setup().get();
+    }
+
+    /** Clicks the checkout's row, and answers it with the first row of the list screen it opens. */
+    private static void choose(CheckOutActivity checkout, int rowId, int listId, int clickId) throws Exception {
+        checkout.findViewById(rowId).performClick();
+        Intent request = shadowOf(checkout).getNextStartedActivityForResult().intent;
+        Activity screen = Robolectric.buildActivity(Class.forName(request.getComponent().getClassName()).asSubclass(Activity.class), request).setup().get();
+        PlaceHolderView list = screen.findViewById(listId);
+        Backend.await(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(clickId).performClick();
+        Backend.await(screen::isFinishing);
+        shadowOf(checkout).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     @SuppressWarnings("unchecked")
@@ -188,7 +200,7 @@ public class MainScreenActivityTest {
         assertEquals(View.VISIBLE, activity.ll_bootom_layout.getVisibility());
 
         activity.tv_checkout_delivery.performClick();
-        TextView drops = checkout();
+        TextView drops = checkout().findViewById(R.id.tv_drops);
         assertEquals("38.7600 N, 9.1500 W → 38.7400 N, 9.1600 W → 38.7300 N, 9.1700 W", drops.getText().toString());
         assertEquals("2 x Document, 1 x Small box", ((TextView) ((View) drops.getParent()).findViewById(R.id.tv_packages)).getText().toString());
         assertEquals("Car", ((TextView) ((View) drops.getParent()).findViewById(R.id.tv_vehicle)).getText().toString());
@@ -208,7 +220,7 @@ public class MainScreenActivityTest {
         activity.onDateSet(null, 2030, 0, 5);
         activity.onTimeSet(null, 9, 5, 0);
         activity.tv_checkout_delivery.performClick();
-        TextView drops = checkout();
+        TextView drops = checkout().findViewById(R.id.tv_drops);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -230,18 +242,45 @@ public class MainScreenActivityTest {
         Backend.await(() -> activity.loadingLayout.getVisibility() == View.GONE);
         assertEquals("1016", Backend.start().statusOf(waiting));
 
-        String second = Backend.start().addBooking(token, "1001", "CASH", "Rui Lopes", 38.72, -9.14, 38.75, -9.15);
-        controller.pause().resume();
-        Backend.await(() -> activity.loadingLayout.getVisibility() == View.VISIBLE);
-        activity.cancel.performClick();
-        Backend.await(() -> activity.loadingLayout.getVisibility() == View.GONE);
-        assertEquals("1016", Backend.start().statusOf(second));
-
         String ended = Backend.start().addBooking(token, "1005", "CASH", "Rui Lopes", 38.72, -9.14, 38.75, -9.15);
         controller.pause().resume();
         Intent fare = Backend.nextStarted(activity);
         assertEquals(FareActivity.class.getName(), fare.getComponent().getClassName());
         assertEquals(ended, fare.getStringExtra("BOOKING_ID"));
+    }
+
+    @Test
+    public void aCheckoutConfirmedWithItsChoicesWaitsForADriverUntilCancelled() throws Exception {
+        open();
+        String ride = Backend.start().addBooking(token, "1005", "CASH", "Nuno Reis", 38.72, -9.14, 38.75, -9.15);
+        Backend.post("user/booking/make-payment", token, "booking_id", ride, "payment_method_id", "1");
+        Backend.post("user/booking/rating", token, "booking_id", ride, "rating", "5");
+        Backend.post("user/favourite-driver/add", token, "booking_id", ride);
+        String child = Backend.start().addChild(token, "Tom", "+351911111111", "9");
+        chooseDrop(38.7600, -9.1500);
+        choosePackagesAndCarrier(0, 1);
+        activity.tv_checkout_delivery.performClick();
+        CheckOutActivity checkout = checkout();
+        checkout.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(checkout.getString(R.string.choose_payment_option), ShadowToast.getTextOfLatestToast());
+
+        choose(checkout, R.id.tv_payment_option, R.id.place_holder, R.id.tv_payment_name);
+        choose(checkout, R.id.tv_favourite_driver, R.id.placeholder, R.id.ll_book);
+        choose(checkout, R.id.tv_child, R.id.placeholder, R.id.ll_item);
+        assertEquals(child, ((TextView) checkout.findViewById(R.id.tv_child)).getText().toString());
+        assertEquals("CASH", ((TextView) checkout.findViewById(R.id.tv_payment_option)).getText().toString());
+        String driver = ((TextView) checkout.findViewById(R.id.tv_favourite_driver)).getText().toString();
+        checkout.findViewById(R.id.btn_confirm).performClick();
+        Backend.await(checkout::isFinishing);
+
+        controller.pause().resume();
+        Backend.await(() -> activity.loadingLayout.getVisibility() == View.VISIBLE);
+        String booked = activity.loadingRideTypeText.getText().toString().replace("RIDE ID: #", "");
+        String receipt = Backend.post("user/receipt", token, "booking_id", booked);
+        assertTrue(receipt, receipt.contains("\"driver_id\":\"" + driver + "\",\"driver_name\":\"Nuno Reis\""));
+        activity.cancel.performClick();
+        Backend.await(() -> activity.loadingLayout.getVisibility() == View.GONE);
+        assertEquals("1016", Backend.start().statusOf(booked));
     }
 
     /** The drawer's row at that position, scrolled into view. */

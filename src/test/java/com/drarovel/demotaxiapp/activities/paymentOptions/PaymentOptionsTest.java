@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -18,7 +15,7 @@ import com.drarovel.demotaxiapp.JccPaymentGateway;
 import com.drarovel.demotaxiapp.R;
 import com.drarovel.demotaxiapp.activities.AddMoneyToWalletActivity;
 import com.drarovel.demotaxiapp.activities.CardListActivity;
-import com.google.gson.JsonParser;
+import com.drarovel.demotaxiapp.activities.TrackingActivity;
 import com.sam.placer.PlaceHolderView;
 
 import org.junit.After;
@@ -43,11 +40,7 @@ public class PaymentOptionsTest {
 
     private ActivityController<PaymentOptions> openForACheckout() throws Exception {
         token = Backend.signIn(RuntimeEnvironment.getApplication(), "Ivo");
-        String reply = Backend.post("user/delivery/checkout", token, "area", "1", "pickup_latitude", "38.72", "pickup_longitude", "-9.14",
-                "pick_up_locaion", "Rossio", "booking_type", "1", "total_drop_location", "1", "vehicle_type", "2", "delivery_type_id", "1",
-                "drop_location", "[{\"stop\":\"0\",\"drop_latitude\":38.75,\"drop_longitude\":-9.15,\"drop_location\":\"Alvalade\",\"status\":\"1\"}]",
-                "package_array", "[{\"id\":1,\"categoryId\":1,\"name\":\"Document\",\"type\":\"ENVELOPE\",\"quantity\":2,\"unitId\":1}]");
-        String checkoutId = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
+        String checkoutId = Backend.checkout(token);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentOptions.class)
                 .putExtra("CHECKOUT_ID", checkoutId).putExtra("chnage_payment", "1").putExtra("SEGMENT_TYPE", "2");
         ActivityController<PaymentOptions> controller = Robolectric.buildActivity(PaymentOptions.class, intent).setup();
@@ -56,18 +49,20 @@ public class PaymentOptionsTest {
     }
 
     @Test
-    public void theCheckoutsOptionsAreListedAndTheChosenOneIsReturned() throws Exception {
-        PaymentOptions activity = openForACheckout().get();
-        assertEquals(View.VISIBLE, activity.cardAddpayment.getVisibility());
-        assertEquals(View.VISIBLE, activity.walletAddmoney.getVisibility());
-        TextView wallet = activity.place_holder.getChildAt(1).findViewById(R.id.tv_payment_name);
-        assertEquals("WALLET", wallet.getText().toString());
+    public void fromTrackingTheBookingsPaymentIsChanged() throws Exception {
+        token = Backend.signIn(RuntimeEnvironment.getApplication(), "Ivo");
+        String booking = Backend.start().addBooking(token, "1003", "CASH", "Rui Lopes", 38.72, -9.14, 38.75, -9.15);
+        Intent tracking = new Intent(RuntimeEnvironment.getApplication(), TrackingActivity.class).putExtra("BOOKING_ID", booking);
+        TrackingActivity screen = Robolectric.buildActivity(TrackingActivity.class, tracking).setup().get();
 
-        wallet.performClick();
+        screen.findViewById(R.id.btn_change_payment).performClick();
+        PaymentOptions activity = Robolectric.buildActivity(PaymentOptions.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        Backend.await(() -> activity.place_holder.getChildCount() == 3);
+        activity.place_holder.getChildAt(1).findViewById(R.id.tv_payment_name).performClick();
         Backend.await(activity::isFinishing);
 
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("2", shadowOf(activity).getResultIntent().getStringExtra("PAYMENT_OPTION_ID"));
+        assertTrue(Backend.post("user/receipt", token, "booking_id", booking).contains("\"payment_method_id\":2"));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class RiderServer {
     private final List<User> users = new ArrayList<>();
     private final Map<String, Booking> bookings = new LinkedHashMap<>();
     private final Map<String, JsonObject> checkouts = new HashMap<>();
-    private final Map<String, String> codesSent = new HashMap<>();
+    private final Map<String, byte[]> images = new HashMap<>();
     private int nextId = 1;
     private boolean cardGatewayPays;
 
@@ -177,11 +177,6 @@ public class RiderServer {
         return id;
     }
 
-    /** The last code sent by SMS or mail to a phone number or address, as its owner reads it. */
-    public synchronized String codeSentTo(String phoneOrEmail) {
-        return codesSent.get(phoneOrEmail);
-    }
-
     public synchronized double walletOf(String token) {
         return tokens.get(token).wallet;
     }
@@ -193,6 +188,20 @@ public class RiderServer {
     // ---- HTTP
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().matches("/images/\\d+\\.jpg")) {
+            byte[] image;
+            synchronized (this) {
+                image = images.get(exchange.getRequestURI().getPath().replaceAll("\\D", ""));
+            }
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            exchange.sendResponseHeaders(image == null ? 404 : 200, image == null ? -1 : image.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (image != null) {
+                    out.write(image);
+                }
+            }
+            return;
+        }
         JsonObject reply;
         try {
             Map<String, String> params = params(exchange);
@@ -228,8 +237,9 @@ public class RiderServer {
                 }
                 String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
                 String value = part.substring(headerEnd + 4, part.length() - 2);
+                // A file keeps its bytes, one char each; text is UTF-8.
                 params.put(name, part.substring(0, headerEnd).contains("filename=")
-                        ? "file:" + value.length() : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                        ? value : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         } else {
             for (String pair : body.split("&")) {
@@ -275,7 +285,8 @@ public class RiderServer {
                 String code = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
                 JsonObject otp = new JsonObject();
                 otp.addProperty("otp", code);
-                codesSent.put(require(p, "for"), code);
+                // The SMS or mail itself: a device service, shown on this server's console.
+                System.out.println("Code for " + require(p, "for") + ": " + code);
                 return ok("A code was sent to " + require(p, "for"), otp);
             case "user/signup":
             case "user/socialsingup":
@@ -310,7 +321,10 @@ public class RiderServer {
         user.smokerType = p.getOrDefault("smoker_type", "0");
         user.allowOtherSmoker = p.getOrDefault("allow_other_smoker", "0");
         user.signupType = social ? "2" : "1";
-        user.image = p.containsKey("profile_image") ? baseUrl() + "/images/" + user.id + ".jpg" : null;
+        if (p.containsKey("profile_image")) {
+            images.put(user.id, p.get("profile_image").getBytes(StandardCharsets.ISO_8859_1));
+            user.image = baseUrl() + "/images/" + user.id + ".jpg";
+        }
         JsonObject data = new JsonObject();
         data.addProperty("access_token", token);
         return ok("Registered successfully", data);

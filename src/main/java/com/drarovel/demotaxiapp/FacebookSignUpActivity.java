@@ -434,6 +434,7 @@ public class FacebookSignUpActivity extends BaseActivity implements ApiManagerNe
                             String.valueOf(modelUserDetails.getData().getAllow_other_smoker()),
                             "" + modelUserDetails.getData().getUserSignupType(), "");
 
+                    sessionManager.makUserLoggedIn();
                     startActivity(new Intent(FacebookSignUpActivity.this, MainActivity.class));
                     finish();
                     // A static reference. If it is null, the exception is shown as a snackbar

@@ -86,9 +86,13 @@ public final class Backend {
         return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
     }
 
-    /** The config reply as the splash screen stores it. */
-    public static void storeConfig(Context context) throws IOException {
-        new SessionManager(context).setAppConfig(post("user/configuration", "", "language", "en"));
+    /** The config reply as the splash screen stores it, with the named switches turned off. */
+    public static void storeConfig(Context context, String... switchedOff) throws IOException {
+        String config = post("user/configuration", "", "language", "en");
+        for (String name : switchedOff) {
+            config = config.replace("\"" + name + "\":true", "\"" + name + "\":false");
+        }
+        new SessionManager(context).setAppConfig(config);
     }
 
     /** A new rider on the backend, signed in on this device; returns the access token. */

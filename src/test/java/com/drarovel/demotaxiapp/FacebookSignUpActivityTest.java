@@ -12,6 +12,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.drarovel.demotaxiapp.activities.LoginActivity;
 import com.drarovel.demotaxiapp.activities.MainActivity;
+import com.drarovel.demotaxiapp.activities.ModuleSelectionScreen;
+import com.drarovel.demotaxiapp.activities.SplashActivity;
 import com.drarovel.demotaxiapp.utils.SessionManager;
 import com.facebook.login.FacebookLogin;
 
@@ -33,8 +35,8 @@ public class FacebookSignUpActivityTest {
     }
 
     @Test
-    public void aFacebookRiderCompletesSignUpWithAPhoneAndReachesTheTaxiHome() throws Exception {
-        Backend.storeConfig(RuntimeEnvironment.getApplication());
+    public void aFacebookRiderCompletesSignUpWithAPhoneAndStaysSignedIn() throws Exception {
+        Backend.storeConfig(RuntimeEnvironment.getApplication(), "user_phone_otp");
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btn_facebook).performClick();
         assertEquals("No Facebook account can sign in here.", ShadowToast.getTextOfLatestToast());
@@ -60,5 +62,8 @@ public class FacebookSignUpActivityTest {
         assertEquals("+55" + phone, session.getUserDetails().get("user_phone_number"));
         assertEquals("2", session.getUserDetails().get("user_signup_type"));
         assertTrue(login.isFinishing());
+        assertTrue(session.isLoggedIn());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(ModuleSelectionScreen.class.getName(), Backend.nextStarted(splash).getComponent().getClassName());
     }
 }

@@ -1,5 +1,6 @@
 package com.drarovel.demotaxiapp.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,18 +18,28 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.drarovel.demotaxiapp.Backend;
 import com.drarovel.demotaxiapp.R;
 import com.drarovel.demotaxiapp.utils.SessionManager;
-import com.google.gson.Gson;
 import com.hbb20.CountryCodePicker;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,11 +71,10 @@ public class NormalSignUpActivityTest {
         ((EditText) signUp.findViewById(id)).setText(text);
     }
 
-    private void fillValidForm(String phone, String email) {
+    private void fillValidForm(String email) {
         type(R.id.your_first_name_edit, "Lia");
         type(R.id.your_last_name_edit, "Costa");
         type(R.id.email_edttt, email);
-        type(R.id.edt_enter_phone, phone);
         type(R.id.edt_pass_signup, "secret1");
         type(R.id.edt_conf_pass_signup, "secret1");
         type(R.id.edtCpFNumber, "52998224725");
@@ -71,11 +82,53 @@ public class NormalSignUpActivityTest {
         signUp.terms_and_conition_checkbox.setChecked(true);
     }
 
-    @Test
-    public void aNewRiderSignsUpAndReachesTheHomeScreen() {
-        String phone = "9" + (10000000 + System.nanoTime() % 89999999);
-        fillValidForm(phone, "lia" + phone + "@mail.example");
+    /** The code the backend sends while the action runs, read where the SMS shows: its console. */
+    private static String codeSentTo(String phone, Runnable send) {
+        PrintStream console = System.out;
+        ByteArrayOutputStream shown = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(shown, true));
+        try {
+            send.run();
+            Backend.await(() -> shown.toString().contains("Code for " + phone + ": "));
+        } finally {
+            System.setOut(console);
+        }
+        Matcher code = Pattern.compile("Code for " + Pattern.quote(phone) + ": (\\d+)").matcher(shown.toString());
+        assertTrue(code.find());
+        return code.group(1);
+    }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNewRiderAddsAPhotoVerifiesThePhoneAndReachesTheHomeScreen() throws Exception {
+        File photo = new File(signUp.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Gallery.path = photo.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        assertEquals(View.VISIBLE, signUp.frameDriverImage.getVisibility());
+        signUp.driver_image.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent gallery = shadowOf(signUp).getNextStartedActivityForResult().intent;
+        shadowOf(signUp).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
+
+        signUp.phone_txt.performClick();
+        Intent verify = shadowOf(signUp).getNextStartedActivityForResult().intent;
+        Activity verifier = Robolectric.buildActivity(OTPVerifierActivity.class, verify).setup().get();
+        ((Spinner) verifier.findViewById(R.id.country_spinner)).setSelection(1);
+        String phone = "+5511" + (100000000 + System.nanoTime() % 899999999);
+        ((EditText) verifier.findViewById(R.id.edt_value)).setText(phone.substring(3));
+        String code = codeSentTo(phone, () -> verifier.findViewById(R.id.btn_send).performClick());
+        ((EditText) verifier.findViewById(R.id.edt_otp)).setText("x" + code);
+        verifier.findViewById(R.id.btn_verify).performClick();
+        assertEquals(signUp.getString(R.string.wrong_otp), ShadowToast.getTextOfLatestToast());
+        ((EditText) verifier.findViewById(R.id.edt_otp)).setText(code);
+        verifier.findViewById(R.id.btn_verify).performClick();
+        shadowOf(signUp).receiveResult(verify, shadowOf(verifier).getResultCode(), shadowOf(verifier).getResultIntent());
+        assertEquals(phone, signUp.phone_txt.getText().toString());
+
+        fillValidForm("lia" + phone.substring(1) + "@mail.example");
         signUp.llRegister.performClick();
         Intent home = Backend.nextStarted(signUp);
 
@@ -83,8 +136,11 @@ public class NormalSignUpActivityTest {
         SessionManager session = new SessionManager(signUp);
         assertTrue(session.isLoggedIn());
         assertEquals("Lia", session.getUserDetails().get("user_first_name"));
-        assertEquals("+351" + phone, session.getUserDetails().get("user_phone_number"));
+        assertEquals(phone, session.getUserDetails().get("user_phone_number"));
+        assertEquals("+55", session.getUserDetails().get("user_phone_code"));
         assertEquals("2", session.getUserDetails().get("user_gender"));
+        assertArrayEquals(Files.readAllBytes(Paths.get(signUp.imagePathCompressed)),
+                new URL(session.getUserDetails().get("user_image")).openStream().readAllBytes());
         assertTrue(login.isFinishing());
         assertTrue(signUp.isFinishing());
     }
@@ -127,42 +183,26 @@ public class NormalSignUpActivityTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void withPhotosEnabledTheGalleryPhotoIsCompressedAndUploaded() throws Exception {
-        SessionManager session = new SessionManager(signUp);
-        String config = new Gson().toJson(session.getAppConfig());
-        session.setAppConfig(config.replace("\"userImage_enable\":false", "\"userImage_enable\":true"));
-        File photo = new File(signUp.getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Gallery.path = photo.getPath();
-        Robolectric.setupContentProvider(Gallery.class, "gallery");
-        signUp = Robolectric.buildActivity(NormalSignUpActivity.class).setup().get();
-
-        signUp.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
-
-        String phone = "9" + (10000000 + System.nanoTime() % 89999999);
-        fillValidForm(phone, "lia" + phone + "@mail.example");
+    public void eachRegisterRuleStopsWithItsMessageInItsOrderBeforeAnyRequest() {
+        fillValidForm("lia.mail.example");
         signUp.llRegister.performClick();
-        Backend.nextStarted(signUp);
-        assertTrue(session.getUserDetails().get("user_image").endsWith(".jpg"));
-    }
-
-    @Test
-    public void eachRegisterRuleStopsWithItsMessageBeforeAnyRequest() {
-        String[][] cases = {
-                {"lia.mail.example", "secret1", "secret1", "Email Format is incorrect or Email Feild is requried"},
-                {"lia@mail.example", "short", "short", signUp.getString(R.string.correct_password)},
-                {"lia@mail.example", "secret1", "secret2", signUp.getString(R.string.password_not_match)}};
+        assertEquals("Email Format is incorrect or Email Feild is requried", ShadowToast.getTextOfLatestToast());
+        type(R.id.email_edttt, "lia@mail.example");
+        signUp.llRegister.performClick();
+        assertEquals(signUp.getString(R.string.please_upload_gogd_quality_2), ShadowToast.getTextOfLatestToast());
+        signUp.imagePathCompressed = "photo.jpg";
+        signUp.llRegister.performClick();
+        assertEquals(signUp.getString(R.string.empty_phone), ShadowToast.getTextOfLatestToast());
+        signUp.phone_txt.setText("+351912345678");
+        String[][] cases = {{"short", "short", signUp.getString(R.string.correct_password)},
+                {"secret1", "secret2", signUp.getString(R.string.password_not_match)}};
         for (String[] c : cases) {
-            fillValidForm("912345678", c[0]);
-            type(R.id.edt_pass_signup, c[1]);
-            type(R.id.edt_conf_pass_signup, c[2]);
+            type(R.id.edt_pass_signup, c[0]);
+            type(R.id.edt_conf_pass_signup, c[1]);
             signUp.llRegister.performClick();
-            assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
-        fillValidForm("912345678", "lia@mail.example");
+        type(R.id.edt_conf_pass_signup, "secret1");
         signUp.terms_and_conition_checkbox.setChecked(false);
         signUp.llRegister.performClick();
         assertEquals(signUp.getString(R.string.please_check), ShadowToast.getTextOfLatestToast());
@@ -171,9 +211,12 @@ public class NormalSignUpActivityTest {
     }
 
     @Test
-    public void choosingACountryAppliesItsPhoneCodeAndLength() {
+    public void withoutThePhoneVerifierTheChosenCountryAppliesItsPhoneCodeAndLength() throws Exception {
+        Backend.storeConfig(signUp, "user_phone_otp");
+        signUp = Robolectric.buildActivity(NormalSignUpActivity.class).setup().get();
         TextView code = signUp.findViewById(R.id.tvSelectPhone);
         EditText phone = signUp.findViewById(R.id.edt_enter_phone);
+        assertEquals(View.VISIBLE, signUp.llPhoneVerifyLayout.getVisibility());
         assertEquals("+351", code.getText().toString());
 
         ((CountryCodePicker) signUp.findViewById(R.id.country_code1)).setCountryForNameCode("BR");

@@ -105,7 +105,6 @@ final class DeliveryRoutes {
         }
         JsonObject area = new JsonObject();
         area.addProperty("id", areaId(lat, lng));
-        area.addProperty("name", "Area " + RiderServer.address(Math.floor(lat), Math.floor(lng)));
         area.add("packages", server.deliveryCatalogue().get("packages"));
         return RiderServer.ok("Delivery area", area);
     }
@@ -162,7 +161,11 @@ final class DeliveryRoutes {
         double lat = number(p, "pickup_latitude"), lng = number(p, "pickup_longitude");
         double km = 0;
         List<String> dropNames = new ArrayList<>();
-        for (JsonElement entry : drops) {
+        // Along the route the map draws: the stops in their order, then the drop (the list's first).
+        List<JsonElement> route = new ArrayList<>();
+        drops.forEach(route::add);
+        route.add(route.remove(0));
+        for (JsonElement entry : route) {
             JsonObject drop = entry.getAsJsonObject();
             double dLat = drop.get("drop_latitude").getAsDouble(), dLng = drop.get("drop_longitude").getAsDouble();
             km += RiderServer.km(lat, lng, dLat, dLng);

@@ -59,15 +59,16 @@ final class PaymentRoutes {
                 }
                 return ok("Card page", page(server, "Pay " + RiderServer.money(paying.amount) + " for ride " + paying.id + ".", paying.id));
             case "user/receipt":
-                return ok("Receipt", receipt(server.booking(user, RiderServer.require(p, "booking_id")), user));
+                return ok("Receipt", receipt(server, server.booking(user, RiderServer.require(p, "booking_id")), user));
             case "user/booking/make-payment":
                 return makePayment(server, server.booking(user, RiderServer.require(p, "booking_id")), p, user);
             case "user/booking/rating":
                 RiderServer.Booking rated = server.booking(user, RiderServer.require(p, "booking_id"));
-                if (Double.parseDouble(RiderServer.require(p, "rating")) < 1) {
+                double stars = Double.parseDouble(RiderServer.require(p, "rating"));
+                if (stars < 1 || stars > 5) {
                     return fail("The rating must be between 1 and 5.");
                 }
-                rated.rated = true;
+                rated.stars = stars;
                 return ok("Thank you for rating " + rated.driverName + ".", null);
             case "user/favourite-driver/add":
                 RiderServer.Booking ride = server.booking(user, RiderServer.require(p, "booking_id"));
@@ -79,12 +80,20 @@ final class PaymentRoutes {
                 driver.addProperty("fullName", ride.driverName);
                 driver.addProperty("phoneNumber", "+351 9" + ride.driverId.substring(1, Math.min(9, ride.driverId.length())));
                 driver.addProperty("profile_image", "");
-                driver.addProperty("rating", "5");
                 user.favourites.put(ride.driverId, driver);
                 return ok(ride.driverName + " added to your favourite drivers.", null);
             case "user/checkout/favourite-drivers":
                 checkout(server, p);
-                return user.favourites.isEmpty() ? fail("No favourite drivers.") : ok("Favourite drivers", list(user.favourites));
+                if (user.favourites.isEmpty()) {
+                    return fail("No favourite drivers.");
+                }
+                JsonArray favourites = new JsonArray();
+                for (JsonObject favourite : user.favourites.values()) {
+                    JsonObject row = favourite.deepCopy();
+                    row.addProperty("rating", server.ratingOf(favourite.get("driver_id").getAsString()));
+                    favourites.add(row);
+                }
+                return ok("Favourite drivers", favourites);
             case "user/child/list":
                 checkout(server, p);
                 return ok("Children", list(user.children));
@@ -93,7 +102,7 @@ final class PaymentRoutes {
             case "user/booking/active":
                 JsonArray active = new JsonArray();
                 for (RiderServer.Booking booking : server.bookingsOf(user)) {
-                    if (booking.status.compareTo("1001") >= 0 && booking.status.compareTo("1005") <= 0 && !(booking.paid && booking.rated)) {
+                    if (booking.status.compareTo("1001") >= 0 && booking.status.compareTo("1005") <= 0 && !(booking.paid && booking.stars > 0)) {
                         JsonObject row = new JsonObject();
                         row.addProperty("id", booking.id);
                         row.addProperty("booking_status", booking.status);
@@ -179,7 +188,7 @@ final class PaymentRoutes {
                 + "<input name=\"card_number\" placeholder=\"Card number\"/><button type=\"submit\">Pay</button></form></body></html>";
     }
 
-    private static JsonObject receipt(RiderServer.Booking booking, RiderServer.User user) {
+    private static JsonObject receipt(RiderServer server, RiderServer.Booking booking, RiderServer.User user) {
         JsonObject data = new JsonObject();
         JsonObject ride = new JsonObject();
         ride.addProperty("value_text", RiderServer.money(booking.amount));
@@ -201,11 +210,11 @@ final class PaymentRoutes {
         driver.addProperty("driver_id", booking.driverId);
         driver.addProperty("driver_name", booking.driverName);
         driver.addProperty("driver_image", "");
-        driver.addProperty("rating", "5");
+        driver.addProperty("rating", server.ratingOf(booking.driverId));
         data.add("holder_driver_favourite", holder(!user.favourites.containsKey(booking.driverId), driver));
-        data.add("holder_driver_rating", holder(booking.paid && !booking.rated, driver));
-        JsonObject vehicle = holder(booking.paid && !booking.rated, null);
-        vehicle.addProperty("vehicle_name", "Sedan");
+        data.add("holder_driver_rating", holder(booking.paid && booking.stars == 0, driver));
+        JsonObject vehicle = holder(booking.paid && booking.stars == 0, null);
+        vehicle.addProperty("vehicle_name", booking.vehicle);
         vehicle.addProperty("vehicle_number", "AA-" + booking.driverId.substring(1, Math.min(5, booking.driverId.length())));
         data.add("holder_driver_vehicle_rating", vehicle);
         data.add("holder_bottom_button", bottomButton(booking, user));

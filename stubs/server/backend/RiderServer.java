@@ -83,8 +83,8 @@ public class RiderServer {
 
     static class Booking {
         String id, status, paymentMethod, pickup, drop, driverId, driverName, vehicle, childId;
-        double amount;
-        boolean paid, rated;
+        double amount, stars;
+        boolean paid;
         User user;
     }
 
@@ -116,11 +116,12 @@ public class RiderServer {
     }
 
     /** A ride of the rider, as the driver's app leaves it: status 1001 waiting ... 1005 ended. */
-    public synchronized String addBooking(String token, String status, String paymentMethod, String driverName,
+    public synchronized String addBooking(String token, String status, String paymentMethod, String driverName, String vehicle,
                                           double pickLat, double pickLng, double dropLat, double dropLng) {
         Booking booking = book(tokens.get(token), status, paymentMethod, address(pickLat, pickLng), address(dropLat, dropLng),
                 2.5 + 1.2 * km(pickLat, pickLng, dropLat, dropLng));
         booking.driverName = driverName;
+        booking.vehicle = vehicle;
         booking.driverId = "D" + Math.abs(driverName.hashCode());
         return booking.id;
     }
@@ -364,6 +365,19 @@ public class RiderServer {
             throw new IllegalArgumentException("Booking not found.");
         }
         return booking;
+    }
+
+    /** The mean of the stars the driver's rated rides were given, "0.0" before the first. */
+    String ratingOf(String driverId) {
+        double sum = 0;
+        int count = 0;
+        for (Booking booking : bookings.values()) {
+            if (driverId.equals(booking.driverId) && booking.stars > 0) {
+                sum += booking.stars;
+                count++;
+            }
+        }
+        return String.format(Locale.ROOT, "%.1f", count == 0 ? 0 : sum / count);
     }
 
     List<Booking> bookingsOf(User user) {

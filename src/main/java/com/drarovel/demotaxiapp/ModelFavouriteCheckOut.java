@@ -4,17 +4,7 @@ import java.util.List;
 
 /** Reply of the favourite drivers for a checkout. */
 public class ModelFavouriteCheckOut {
-    private String result;
-    private String message;
     private List<DataBean> data;
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<DataBean> getData() {
         return data;

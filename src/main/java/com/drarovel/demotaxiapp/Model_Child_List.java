@@ -4,17 +4,7 @@ import java.util.List;
 
 /** Reply of the children list: one row each. */
 public class Model_Child_List {
-    private String result;
-    private String message;
     private List<DataBean> data;
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<DataBean> getData() {
         return data;

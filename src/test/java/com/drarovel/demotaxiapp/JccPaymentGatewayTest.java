@@ -44,7 +44,7 @@ public class JccPaymentGatewayTest {
     public void listen() throws Exception {
         EventBus.getDefault().register(this);
         token = Backend.signIn(RuntimeEnvironment.getApplication(), "Leo");
-        booking = Backend.start().addBooking(token, "1005", "JCC", "Rui Lopes", 38.72, -9.14, 38.75, -9.15);
+        booking = Backend.start().addBooking(token, "1005", "JCC", "Rui Lopes", "Sedan", 38.72, -9.14, 38.75, -9.15);
     }
 
     @After

@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 
 /**
  * Plain stand-in for Google Maps (a host service with a native renderer that cannot run here):
- * it keeps the camera, markers and polylines and draws nothing.
+ * it keeps the camera and the polylines and draws nothing.
  */
 public final class CameraUpdate {
     final CameraPosition position;

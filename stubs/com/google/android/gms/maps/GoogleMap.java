@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Plain stand-in for Google Maps (a host service with a native renderer that cannot run here):
- * it keeps the camera, markers and polylines and draws nothing.
+ * it keeps the camera and the polylines and draws nothing.
  */
 public final class GoogleMap {
 
@@ -21,11 +21,9 @@ public final class GoogleMap {
     }
 
     private final UiSettings uiSettings = new UiSettings();
-    private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2);
     private float maxZoom = 21;
-    private boolean myLocationEnabled;
     private OnCameraIdleListener cameraIdleListener;
 
     public UiSettings getUiSettings() {
@@ -33,7 +31,6 @@ public final class GoogleMap {
     }
 
     public void clear() {
-        markers.clear();
         polylines.clear();
     }
 
@@ -42,7 +39,6 @@ public final class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public CameraPosition getCameraPosition() {
@@ -62,9 +58,7 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
-        markers.add(marker);
-        return marker;
+        return new Marker();
     }
 
     public Polyline addPolyline(PolylineOptions options) {

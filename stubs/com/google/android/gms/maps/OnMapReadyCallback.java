@@ -2,7 +2,7 @@ package com.google.android.gms.maps;
 
 /**
  * Plain stand-in for Google Maps (a host service with a native renderer that cannot run here):
- * it keeps the camera, markers and polylines and draws nothing.
+ * it keeps the camera and the polylines and draws nothing.
  */
 public interface OnMapReadyCallback {
     void onMapReady(GoogleMap googleMap);

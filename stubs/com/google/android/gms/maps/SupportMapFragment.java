@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 /**
  * Plain stand-in for Google Maps (a host service with a native renderer that cannot run here):
- * it keeps the camera, markers and polylines and draws nothing.
+ * it keeps the camera and the polylines and draws nothing.
  */
 public class SupportMapFragment extends Fragment {
 

@@ -2,12 +2,9 @@ package com.google.android.gms.maps;
 
 /**
  * Plain stand-in for Google Maps (a host service with a native renderer that cannot run here):
- * it keeps the camera, markers and polylines and draws nothing.
+ * it keeps the camera and the polylines and draws nothing.
  */
 public final class UiSettings {
-    boolean scrollGesturesEnabled = true;
-
     public void setScrollGesturesEnabled(boolean enabled) {
-        scrollGesturesEnabled = enabled;
     }
 }

@@ -1,7 +1,6 @@
 package com.drarovel.demotaxiapp.holders;
 
 import android.content.Context;
-import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -36,8 +35,6 @@ public class HolderRateDriver implements ApiManagerNew.APIFETCHER {
     TextView tvVehicle;
     @View(R.id.vehicle_rating_bar)
     RatingBar vehicleRatingBar;
-    @View(R.id.edt_comment)
-    EditText edtComment;
 
     public HolderRateDriver(Context context, FareActivity fareActivity, ModelFare.DataBean.HolderDriverFavouriteBean.DriverDataBean driver,
                             ModelFare.DataBean.HolderDriverVehicleRatingBean vehicle, android.view.View root, SessionManager sessionManager) {
@@ -70,7 +67,6 @@ public class HolderRateDriver implements ApiManagerNew.APIFETCHER {
         map.put("booking_id", "" + driver.getBooking_id());
         map.put("rating", "" + ratingBar.getRating());
         map.put("vehicle_rating", "" + vehicleRatingBar.getRating());
-        map.put("comment", edtComment.getText().toString());
         new ApiManagerNew(this, context)._post("RATE_DRIVER", "https://taxi-api.example/mainv21/public/api/user/booking/rating", map, sessionManager);
     }
 

@@ -2,13 +2,8 @@ package com.drarovel.demotaxiapp.models;
 
 /** Reply of user/booking/autocancel: the booking's new status. */
 public class ModelAutoCancel {
-    private String result;
     private String message;
     private DataBean data;
-
-    public String getResult() {
-        return result;
-    }
 
     public String getMessage() {
         return message;

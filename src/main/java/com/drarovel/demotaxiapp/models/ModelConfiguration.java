@@ -4,17 +4,7 @@ import java.util.List;
 
 /** Reply of user/configuration: the rider app config kept by SessionManager. */
 public class ModelConfiguration {
-    private String result;
-    private String message;
     private DataBean data;
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public DataBean getData() {
         return data;

@@ -4,17 +4,7 @@ import java.util.List;
 
 /** Reply of user/receipt: the rows of a finished ride and its bottom button. */
 public class ModelFare {
-    private String result;
-    private String message;
     private DataBean data;
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public DataBean getData() {
         return data;

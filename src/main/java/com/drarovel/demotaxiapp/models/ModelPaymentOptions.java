@@ -4,19 +4,9 @@ import java.util.List;
 
 /** Reply of user/payment-option: the options and which add buttons to show. */
 public class ModelPaymentOptions {
-    private String result;
-    private String message;
     private boolean credit_button;
     private boolean wallet_button;
     private List<DataBean> data;
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public boolean isCredit_button() {
         return credit_button;

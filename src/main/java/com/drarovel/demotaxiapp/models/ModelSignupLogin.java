@@ -2,13 +2,8 @@ package com.drarovel.demotaxiapp.models;
 
 /** Reply of sign-up: the access token. */
 public class ModelSignupLogin {
-    private String result;
     private String message;
     private DataBean data;
-
-    public String getResult() {
-        return result;
-    }
 
     public String getMessage() {
         return message;

@@ -2,17 +2,7 @@ package com.drarovel.demotaxiapp.models;
 
 /** Reply of user/UserDetail: the signed-in rider. */
 public class ModelUserDetails {
-    private String result;
-    private String message;
     private DataBean data;
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public DataBean getData() {
         return data;

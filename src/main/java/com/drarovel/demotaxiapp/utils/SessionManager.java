@@ -22,9 +22,6 @@ public class SessionManager {
             "user_password", "user_phone_number", "user_phone_code", "user_image", "user_gender",
             "user_smoker_type", "user_allow_other_smoker", "user_signup_type", "user_extra"};
 
-    private static String parsedConfigJson;
-    private static ModelConfiguration parsedConfig;
-
     private final SharedPreferences pref;
 
     public SessionManager(Context context) {
@@ -77,13 +74,7 @@ public class SessionManager {
 
     public ModelConfiguration getAppConfig() {
         String json = pref.getString(KEY_APP_CONFIG, null);
-        synchronized (SessionManager.class) {
-            if (json != null && !json.equals(parsedConfigJson)) {
-                parsedConfig = SingletonGson.getInstance().fromJson(json, ModelConfiguration.class);
-                parsedConfigJson = json;
-            }
-            return json == null ? null : parsedConfig;
-        }
+        return json == null ? null : SingletonGson.getInstance().fromJson(json, ModelConfiguration.class);
     }
 
     public void setcountryid(int countryId) {

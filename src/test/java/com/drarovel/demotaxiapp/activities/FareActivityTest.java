@@ -40,7 +40,7 @@ public class FareActivityTest {
         for (String number : cardNumbers) {
             Backend.start().addCard(token, number, "VISA", "12", "2030");
         }
-        String booking = Backend.start().addBooking(token, status, paymentMethod, "Rui Lopes", 38.72, -9.14, 38.75, -9.15);
+        String booking = Backend.start().addBooking(token, status, paymentMethod, "Rui Lopes", "Sedan", 38.72, -9.14, 38.75, -9.15);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FareActivity.class).putExtra("BOOKING_ID", booking);
         activity = Robolectric.buildActivity(FareActivity.class, intent).setup().get();
         awaitButton(status.equals("1005") ? "Pay EUR " : "Waiting");
@@ -130,6 +130,7 @@ public class FareActivityTest {
         favourite.findViewById(R.id.tv_add_favourite).performClick();
         assertEquals("Rui Lopes added to your favourite drivers.", snackbar());
         View rating = rows().getChildAt(2);
+        assertTrue(((TextView) rating.findViewById(R.id.tv_vehicle)).getText().toString().startsWith("Sedan AA-"));
         rating.findViewById(R.id.tv_submit_rating).performClick();
         assertEquals(activity.getString(R.string.please_rate_driver), snackbar());
         ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(4);
@@ -139,6 +140,7 @@ public class FareActivityTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("2", home.getStringExtra("Flag"));
         assertTrue(activity.isFinishing());
+        assertTrue(Backend.post("user/receipt", token, "booking_id", booking).contains("\"rating\":\"4.0\""));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -136,8 +137,8 @@ public class MainScreenActivityTest {
         return Robolectric.buildActivity(CheckOutActivity.class, next).setup().get();
     }
 
-    /** Clicks the checkout's row, and answers it with the first row of the list screen it opens. */
-    private static void choose(CheckOutActivity checkout, int rowId, int listId, int clickId) throws Exception {
+    /** Clicks the checkout's row, answers it with the first row of the list screen it opens, and gives that screen. */
+    private static Activity choose(CheckOutActivity checkout, int rowId, int listId, int clickId) throws Exception {
         checkout.findViewById(rowId).performClick();
         Intent request = shadowOf(checkout).getNextStartedActivityForResult().intent;
         Activity screen = Robolectric.buildActivity(Class.forName(request.getComponent().getClassName()).asSubclass(Activity.class), request).setup().get();
@@ -146,6 +147,7 @@ public class MainScreenActivityTest {
         list.getChildAt(0).findViewById(clickId).performClick();
         Backend.await(screen::isFinishing);
         shadowOf(checkout).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return screen;
     }
 
     @SuppressWarnings("unchecked")
@@ -201,7 +203,8 @@ public class MainScreenActivityTest {
 
         activity.tv_checkout_delivery.performClick();
         TextView drops = checkout().findViewById(R.id.tv_drops);
-        assertEquals("38.7600 N, 9.1500 W → 38.7400 N, 9.1600 W → 38.7300 N, 9.1700 W", drops.getText().toString());
+        assertEquals("38.7400 N, 9.1600 W → 38.7300 N, 9.1700 W → 38.7600 N, 9.1500 W", drops.getText().toString());
+        assertEquals("EUR 14.05 (9.9 km)", ((TextView) ((View) drops.getParent()).findViewById(R.id.tv_estimate)).getText().toString());
         assertEquals("2 x Document, 1 x Small box", ((TextView) ((View) drops.getParent()).findViewById(R.id.tv_packages)).getText().toString());
         assertEquals("Car", ((TextView) ((View) drops.getParent()).findViewById(R.id.tv_vehicle)).getText().toString());
     }
@@ -232,7 +235,7 @@ public class MainScreenActivityTest {
     @Test
     public void aPendingBookingShowsTheLoaderUntilCancelledAndAnEndedOneOpensTheFare() throws Exception {
         token = Backend.signIn(RuntimeEnvironment.getApplication(), "Sara");
-        String waiting = Backend.start().addBooking(token, "1001", "CASH", "Rui Lopes", 38.72, -9.14, 38.75, -9.15);
+        String waiting = Backend.start().addBooking(token, "1001", "CASH", "Rui Lopes", "Sedan", 38.72, -9.14, 38.75, -9.15);
         controller = Robolectric.buildActivity(MainScreenActivity.class).setup();
         activity = controller.get();
         Backend.await(() -> activity.loadingLayout.getVisibility() == View.VISIBLE);
@@ -242,7 +245,7 @@ public class MainScreenActivityTest {
         Backend.await(() -> activity.loadingLayout.getVisibility() == View.GONE);
         assertEquals("1016", Backend.start().statusOf(waiting));
 
-        String ended = Backend.start().addBooking(token, "1005", "CASH", "Rui Lopes", 38.72, -9.14, 38.75, -9.15);
+        String ended = Backend.start().addBooking(token, "1005", "CASH", "Rui Lopes", "Sedan", 38.72, -9.14, 38.75, -9.15);
         controller.pause().resume();
         Intent fare = Backend.nextStarted(activity);
         assertEquals(FareActivity.class.getName(), fare.getComponent().getClassName());
@@ -252,9 +255,9 @@ public class MainScreenActivityTest {
     @Test
     public void aCheckoutConfirmedWithItsChoicesWaitsForADriverUntilCancelled() throws Exception {
         open();
-        String ride = Backend.start().addBooking(token, "1005", "CASH", "Nuno Reis", 38.72, -9.14, 38.75, -9.15);
+        String ride = Backend.start().addBooking(token, "1005", "CASH", "Nuno Reis", "Sedan", 38.72, -9.14, 38.75, -9.15);
         Backend.post("user/booking/make-payment", token, "booking_id", ride, "payment_method_id", "1");
-        Backend.post("user/booking/rating", token, "booking_id", ride, "rating", "5");
+        Backend.post("user/booking/rating", token, "booking_id", ride, "rating", "4");
         Backend.post("user/favourite-driver/add", token, "booking_id", ride);
         String child = Backend.start().addChild(token, "Tom", "+351911111111", "9");
         chooseDrop(38.7600, -9.1500);
@@ -265,7 +268,8 @@ public class MainScreenActivityTest {
         assertEquals(checkout.getString(R.string.choose_payment_option), ShadowToast.getTextOfLatestToast());
 
         choose(checkout, R.id.tv_payment_option, R.id.place_holder, R.id.tv_payment_name);
-        choose(checkout, R.id.tv_favourite_driver, R.id.placeholder, R.id.ll_book);
+        PlaceHolderView drivers = choose(checkout, R.id.tv_favourite_driver, R.id.placeholder, R.id.ll_book).findViewById(R.id.placeholder);
+        assertEquals(4f, ((RatingBar) drivers.getChildAt(0).findViewById(R.id.ratingBar)).getRating(), 0.01);
         choose(checkout, R.id.tv_child, R.id.placeholder, R.id.ll_item);
         assertEquals(child, ((TextView) checkout.findViewById(R.id.tv_child)).getText().toString());
         assertEquals("CASH", ((TextView) checkout.findViewById(R.id.tv_payment_option)).getText().toString());
@@ -277,7 +281,8 @@ public class MainScreenActivityTest {
         Backend.await(() -> activity.loadingLayout.getVisibility() == View.VISIBLE);
         String booked = activity.loadingRideTypeText.getText().toString().replace("RIDE ID: #", "");
         String receipt = Backend.post("user/receipt", token, "booking_id", booked);
-        assertTrue(receipt, receipt.contains("\"driver_id\":\"" + driver + "\",\"driver_name\":\"Nuno Reis\""));
+        assertTrue(receipt, receipt.contains("\"driver_id\":\"" + driver + "\",\"driver_name\":\"Nuno Reis\"")
+                && receipt.contains("\"vehicle_name\":\"Bike\""));
         activity.cancel.performClick();
         Backend.await(() -> activity.loadingLayout.getVisibility() == View.GONE);
         assertEquals("1016", Backend.start().statusOf(booked));

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Plain stand-in for Google Maps (a host service with a native renderer that cannot run here):
- * it keeps the camera, markers and polylines and draws nothing.
+ * it keeps the camera and the polylines and draws nothing.
  */
 public final class Polyline {
     private final List<LatLng> points;

@@ -51,7 +51,7 @@ public class PaymentOptionsTest {
     @Test
     public void fromTrackingTheBookingsPaymentIsChanged() throws Exception {
         token = Backend.signIn(RuntimeEnvironment.getApplication(), "Ivo");
-        String booking = Backend.start().addBooking(token, "1003", "CASH", "Rui Lopes", 38.72, -9.14, 38.75, -9.15);
+        String booking = Backend.start().addBooking(token, "1003", "CASH", "Rui Lopes", "Sedan", 38.72, -9.14, 38.75, -9.15);
         Intent tracking = new Intent(RuntimeEnvironment.getApplication(), TrackingActivity.class).putExtra("BOOKING_ID", booking);
         TrackingActivity screen = Robolectric.buildActivity(TrackingActivity.class, tracking).setup().get();
 

@@ -5,15 +5,10 @@ import java.util.List;
 /** Reply of user/delivery/vehicleType: the carriers for the packages. */
 public class ModelResponseCarrier {
     private String result;
-    private String message;
     private List<DataBean> data;
 
     public String getResult() {
         return result;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public List<DataBean> getData() {

@@ -5,17 +5,7 @@ import java.util.List;
 
 /** Reply of user/delivery/homescreen: the area and its packages. */
 public class ModelResponsePackageList implements Serializable {
-    private String result;
-    private String message;
     private DataBean data;
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public DataBean getData() {
         return data;
@@ -23,15 +13,10 @@ public class ModelResponsePackageList implements Serializable {
 
     public static class DataBean implements Serializable {
         private int id;
-        private String name;
         private List<PackagesBean> packages;
 
         public int getId() {
             return id;
-        }
-
-        public String getName() {
-            return name;
         }
 
         public List<PackagesBean> getPackages() {

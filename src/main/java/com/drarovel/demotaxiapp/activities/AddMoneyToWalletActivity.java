@@ -20,10 +20,11 @@ public class AddMoneyToWalletActivity extends BaseActivity {
         setContentView(R.layout.activity_add_money_to_wallet);
         EditText amount = findViewById(R.id.edt_amount);
         findViewById(R.id.btn_add_money).setOnClickListener(view -> {
-            if (amount.getText().toString().trim().isEmpty()) {
+            String typed = amount.getText().toString().trim();
+            if (typed.isEmpty()) {
                 Toast.makeText(this, R.string.enter_amount, Toast.LENGTH_SHORT).show();
             } else {
-                startActivityForResult(new Intent(this, CardListActivity.class).putExtra("TOP_UP_AMOUNT", amount.getText().toString().trim()), 1);
+                startActivityForResult(new Intent(this, CardListActivity.class).putExtra("TOP_UP_AMOUNT", typed), 1);
             }
         });
     }

@@ -61,6 +61,12 @@ public final class Backend {
         return next[0];
     }
 
+    /** The screen the activity opened for a result, taken off both of Robolectric's started queues. */
+    public static Intent startedForResult(Activity activity) {
+        shadowOf(activity).getNextStartedActivity();
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
     /** Posts a form to the backend as another app of the platform would; gives the reply. */
     public static String post(String path, String token, String... keyValues) throws IOException {
         StringBuilder form = new StringBuilder();

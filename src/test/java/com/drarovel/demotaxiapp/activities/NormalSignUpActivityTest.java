@@ -110,11 +110,11 @@ public class NormalSignUpActivityTest {
         assertEquals(View.VISIBLE, signUp.frameDriverImage.getVisibility());
         signUp.driver_image.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        Intent gallery = shadowOf(signUp).getNextStartedActivityForResult().intent;
+        Intent gallery = Backend.startedForResult(signUp);
         shadowOf(signUp).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
 
         signUp.phone_txt.performClick();
-        Intent verify = shadowOf(signUp).getNextStartedActivityForResult().intent;
+        Intent verify = Backend.startedForResult(signUp);
         Activity verifier = Robolectric.buildActivity(OTPVerifierActivity.class, verify).setup().get();
         ((Spinner) verifier.findViewById(R.id.country_spinner)).setSelection(1);
         String phone = "+5511" + (100000000 + System.nanoTime() % 899999999);
@@ -124,7 +124,7 @@ public class NormalSignUpActivityTest {
         verifier.findViewById(R.id.btn_verify).performClick();
         assertEquals(signUp.getString(R.string.wrong_otp), ShadowToast.getTextOfLatestToast());
         ((EditText) verifier.findViewById(R.id.edt_otp)).setText(code);
-        verifier.findViewById(R.id.btn_verify).performClick();
+        Backend.await(() -> verifier.findViewById(R.id.btn_verify).performClick() && verifier.isFinishing());
         shadowOf(signUp).receiveResult(verify, shadowOf(verifier).getResultCode(), shadowOf(verifier).getResultIntent());
         assertEquals(phone, signUp.phone_txt.getText().toString());
 

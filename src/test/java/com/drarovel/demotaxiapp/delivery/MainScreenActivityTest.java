@@ -70,7 +70,9 @@ public class MainScreenActivityTest {
 
     private void open() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        token = Backend.signIn(app, "Sara");
+        if (token == null) {
+            token = Backend.signIn(app, "Sara");
+        }
         shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         locate(38.7223, -9.1393);
         controller = Robolectric.buildActivity(MainScreenActivity.class).setup();
@@ -90,8 +92,7 @@ public class MainScreenActivityTest {
     /** Clicks the view and gives the intent of the screen it opens for a result. */
     private Intent request(View view) {
         view.performClick();
-        shadowOf(activity).getNextStartedActivity();
-        return shadowOf(activity).getNextStartedActivityForResult().intent;
+        return Backend.startedForResult(activity);
     }
 
     /** The place picker's answer for a point, as the rider confirms it. */
@@ -140,7 +141,7 @@ public class MainScreenActivityTest {
     /** Clicks the checkout's row, answers it with the first row of the list screen it opens, and gives that screen. */
     private static Activity choose(CheckOutActivity checkout, int rowId, int listId, int clickId) throws Exception {
         checkout.findViewById(rowId).performClick();
-        Intent request = shadowOf(checkout).getNextStartedActivityForResult().intent;
+        Intent request = Backend.startedForResult(checkout);
         Activity screen = Robolectric.buildActivity(Class.forName(request.getComponent().getClassName()).asSubclass(Activity.class), request).setup().get();
         PlaceHolderView list = screen.findViewById(listId);
         Backend.await(() -> list.getChildCount() > 0);
@@ -180,8 +181,7 @@ public class MainScreenActivityTest {
         AddStopsActivity stops = Robolectric.buildActivity(AddStopsActivity.class, stopsRequest).setup().get();
         for (double[] stop : new double[][]{{38.7400, -9.1600}, {38.7300, -9.1700}}) {
             stops.findViewById(R.id.tv_add_stop).performClick();
-            shadowOf(stops).getNextStartedActivity();
-            Intent request = shadowOf(stops).getNextStartedActivityForResult().intent;
+            Intent request = Backend.startedForResult(stops);
             shadowOf(stops).receiveResult(request, Activity.RESULT_OK, pick(request, stop[0], stop[1]));
         }
         assertEquals(View.GONE, stops.findViewById(R.id.tv_add_stop).getVisibility());
@@ -254,12 +254,13 @@ public class MainScreenActivityTest {
 
     @Test
     public void aCheckoutConfirmedWithItsChoicesWaitsForADriverUntilCancelled() throws Exception {
-        open();
+        token = Backend.signIn(RuntimeEnvironment.getApplication(), "Sara");
         String ride = Backend.start().addBooking(token, "1005", "CASH", "Nuno Reis", "Sedan", 38.72, -9.14, 38.75, -9.15);
         Backend.post("user/booking/make-payment", token, "booking_id", ride, "payment_method_id", "1");
         Backend.post("user/booking/rating", token, "booking_id", ride, "rating", "4");
         Backend.post("user/favourite-driver/add", token, "booking_id", ride);
         String child = Backend.start().addChild(token, "Tom", "+351911111111", "9");
+        open();
         chooseDrop(38.7600, -9.1500);
         choosePackagesAndCarrier(0, 1);
         activity.tv_checkout_delivery.performClick();

@@ -72,14 +72,14 @@ public class PaymentOptionsTest {
         Backend.start().letCardGatewayPay(true);
 
         activity.walletAddmoney.performClick();
-        Intent addMoney = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent addMoney = Backend.startedForResult(activity);
         assertEquals(AddMoneyToWalletActivity.class.getName(), addMoney.getComponent().getClassName());
         AddMoneyToWalletActivity wallet = Robolectric.buildActivity(AddMoneyToWalletActivity.class, addMoney).setup().get();
         wallet.findViewById(R.id.btn_add_money).performClick();
         assertEquals(wallet.getString(R.string.enter_amount), ShadowToast.getTextOfLatestToast());
         ((EditText) wallet.findViewById(R.id.edt_amount)).setText("15");
         wallet.findViewById(R.id.btn_add_money).performClick();
-        Intent topUp = shadowOf(wallet).getNextStartedActivityForResult().intent;
+        Intent topUp = Backend.startedForResult(wallet);
         assertEquals("15", topUp.getStringExtra("TOP_UP_AMOUNT"));
         CardListActivity cards = Robolectric.buildActivity(CardListActivity.class, topUp).setup().get();
         PlaceHolderView list = cards.findViewById(R.id.placeholder);

@@ -2,8 +2,10 @@ package com.drarovel.demotaxiapp.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -13,6 +15,7 @@ import com.drarovel.demotaxiapp.R;
 import com.drarovel.demotaxiapp.baseClass.BaseActivity;
 import com.drarovel.demotaxiapp.models.ModelConfiguration;
 import com.drarovel.demotaxiapp.utils.ApiManagerNew;
+import com.drarovel.demotaxiapp.utils.AppUtils;
 import com.drarovel.demotaxiapp.utils.SessionManager;
 
 import org.json.JSONException;
@@ -59,6 +62,19 @@ public class OTPVerifierActivity extends BaseActivity implements ApiManagerNew.A
             }
             countrySpinner.setAdapter(adapter);
             edtValue.setInputType(InputType.TYPE_CLASS_PHONE);
+            countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    // As on the typed-phone field: digits only, up to the country's count, cleared on a change.
+                    edtValue.setText("");
+                    edtValue.setFilters(new InputFilter[]{AppUtils.filter,
+                            new InputFilter.LengthFilter(Integer.parseInt(countries.get(position).getMaxNumPhone()))});
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+                }
+            });
         } else {
             countrySpinner.setVisibility(View.GONE);
             edtValue.setHint(R.string.email);

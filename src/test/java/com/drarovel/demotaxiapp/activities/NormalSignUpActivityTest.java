@@ -117,8 +117,12 @@ public class NormalSignUpActivityTest {
         Intent verify = Backend.startedForResult(signUp);
         Activity verifier = Robolectric.buildActivity(OTPVerifierActivity.class, verify).setup().get();
         ((Spinner) verifier.findViewById(R.id.country_spinner)).setSelection(1);
+        shadowOf(verifier.getMainLooper()).idle();
         String phone = "+5511" + (100000000 + System.nanoTime() % 899999999);
-        ((EditText) verifier.findViewById(R.id.edt_value)).setText(phone.substring(3));
+        String digits = phone.substring(3);
+        // Typed with a space, a dash and one digit more than Brazil's 11: only the 11 digits stay.
+        ((EditText) verifier.findViewById(R.id.edt_value)).setText(
+                digits.substring(0, 2) + " " + digits.substring(2, 7) + "-" + digits.substring(7) + "9");
         String code = codeSentTo(phone, () -> verifier.findViewById(R.id.btn_send).performClick());
         ((EditText) verifier.findViewById(R.id.edt_otp)).setText("x" + code);
         verifier.findViewById(R.id.btn_verify).performClick();

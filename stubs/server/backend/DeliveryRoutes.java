@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -153,8 +155,14 @@ final class DeliveryRoutes {
         if (drops.size() != Integer.parseInt(RiderServer.require(p, "total_drop_location"))) {
             return RiderServer.fail("total_drop_location does not match the drop points.");
         }
-        if (p.getOrDefault("booking_type", "1").equals("2") && (!p.containsKey("later_date") || !p.containsKey("later_time"))) {
-            return RiderServer.fail("A later booking needs its date and time.");
+        long due = 0;
+        if (p.getOrDefault("booking_type", "1").equals("2")) {
+            // Read as the app writes them: the date in the device's language, the time as H:m.
+            try {
+                due = new SimpleDateFormat("dd MMMM yyyy H:m").parse(p.get("later_date") + " " + p.get("later_time")).getTime();
+            } catch (ParseException e) {
+                return RiderServer.fail("A later booking needs its date and time.");
+            }
         }
         JsonObject carrier = catalogued(server, "carriers", Integer.parseInt(RiderServer.require(p, "vehicle_type")));
         JsonArray packages = RiderServer.array(RiderServer.require(p, "package_array"));
@@ -177,8 +185,9 @@ final class DeliveryRoutes {
         for (JsonElement entry : packages) {
             packageNames.add(entry.getAsJsonObject().get("quantity").getAsInt() + " x " + entry.getAsJsonObject().get("name").getAsString());
         }
-        double fare = carrier.get("base").getAsDouble() + carrier.get("per_km").getAsDouble() * km
-                + carrier.get("per_load").getAsDouble() * load(server, packages, "id", "quantity");
+        double distance = carrier.get("per_km").getAsDouble() * km;
+        double loadPrice = carrier.get("per_load").getAsDouble() * load(server, packages, "id", "quantity");
+        double fare = carrier.get("base").getAsDouble() + distance + loadPrice;
         JsonObject data = new JsonObject();
         data.addProperty("id", server.newId());
         data.addProperty("pick_up_location", RiderServer.require(p, "pick_up_locaion"));
@@ -188,13 +197,16 @@ final class DeliveryRoutes {
                 + (p.containsKey("later_date") ? " on " + p.get("later_date") + " at " + p.get("later_time") : ""));
         data.addProperty("estimate_bill", RiderServer.money(fare) + String.format(Locale.ROOT, " (%.1f km)", km));
         JsonObject kept = data.deepCopy();
-        kept.addProperty("fare", fare);
+        kept.addProperty("base", carrier.get("base").getAsDouble());
+        kept.addProperty("distance", distance);
+        kept.addProperty("load", loadPrice);
+        kept.addProperty("due", due);
         kept.addProperty("carrier", carrier.get("name").getAsString());
         server.checkouts().put(data.get("id").getAsString(), kept);
         return RiderServer.ok("Checkout ready", data);
     }
 
-    /** Books the checkout with the rider's choices: a booking waiting for a driver (1001). */
+    /** Books the checkout with the rider's choices: a booking waiting for a driver (1001), a later one from its time. */
     private static JsonObject confirm(RiderServer server, Map<String, String> p, RiderServer.User user) {
         JsonObject checkout = PaymentRoutes.checkout(server, p);
         String driverId = p.get("driver_id"), childId = p.get("child_id");
@@ -205,7 +217,9 @@ final class DeliveryRoutes {
             return RiderServer.fail("Child not found.");
         }
         RiderServer.Booking booking = server.book(user, "1001", PaymentRoutes.method(p), checkout.get("pick_up_location").getAsString(),
-                checkout.get("drop_location").getAsString(), checkout.get("fare").getAsDouble());
+                checkout.get("drop_location").getAsString()).part("Base fare", checkout.get("base").getAsDouble())
+                .part("Distance", checkout.get("distance").getAsDouble()).part("Load", checkout.get("load").getAsDouble());
+        booking.due = checkout.get("due").getAsLong();
         booking.vehicle = checkout.get("carrier").getAsString();
         booking.childId = childId;
         if (driverId != null) {

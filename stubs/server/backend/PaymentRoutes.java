@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -102,7 +104,8 @@ final class PaymentRoutes {
             case "user/booking/active":
                 JsonArray active = new JsonArray();
                 for (RiderServer.Booking booking : server.bookingsOf(user)) {
-                    if (booking.status.compareTo("1001") >= 0 && booking.status.compareTo("1005") <= 0 && !(booking.paid && booking.stars > 0)) {
+                    if (booking.status.compareTo("1001") >= 0 && booking.status.compareTo("1005") <= 0 && !(booking.paid && booking.stars > 0)
+                            && booking.due <= System.currentTimeMillis()) {
                         JsonObject row = new JsonObject();
                         row.addProperty("id", booking.id);
                         row.addProperty("booking_status", booking.status);
@@ -195,8 +198,9 @@ final class PaymentRoutes {
         ride.addProperty("pick_location", booking.pickup);
         ride.addProperty("drop_location", booking.drop);
         JsonArray bill = new JsonArray();
-        String[][] lines = {{"Base fare", RiderServer.money(2.5)}, {"Distance", RiderServer.money(booking.amount - 2.5)},
-                {"Payment", booking.paid ? "Paid by " + booking.paymentMethod : "Pending"}};
+        List<String[]> lines = new ArrayList<>();
+        booking.fare.forEach((name, value) -> lines.add(new String[]{name, RiderServer.money(value)}));
+        lines.add(new String[]{"Payment", booking.paid ? "Paid by " + booking.paymentMethod : "Pending"});
         for (String[] line : lines) {
             JsonObject row = new JsonObject();
             row.addProperty("name", line[0]);

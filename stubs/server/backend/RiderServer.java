@@ -84,8 +84,17 @@ public class RiderServer {
     static class Booking {
         String id, status, paymentMethod, pickup, drop, driverId, driverName, vehicle, childId;
         double amount, stars;
+        long due;
         boolean paid;
         User user;
+        final Map<String, Double> fare = new LinkedHashMap<>();
+
+        /** Adds a part of the fare, rounded to the cent, to the amount. */
+        Booking part(String name, double value) {
+            fare.put(name, Math.round(value * 100) / 100.0);
+            amount = Math.round((amount + fare.get(name)) * 100) / 100.0;
+            return this;
+        }
     }
 
     private static JsonObject read(String name) {
@@ -118,16 +127,16 @@ public class RiderServer {
     /** A ride of the rider, as the driver's app leaves it: status 1001 waiting ... 1005 ended. */
     public synchronized String addBooking(String token, String status, String paymentMethod, String driverName, String vehicle,
                                           double pickLat, double pickLng, double dropLat, double dropLng) {
-        Booking booking = book(tokens.get(token), status, paymentMethod, address(pickLat, pickLng), address(dropLat, dropLng),
-                2.5 + 1.2 * km(pickLat, pickLng, dropLat, dropLng));
+        Booking booking = book(tokens.get(token), status, paymentMethod, address(pickLat, pickLng), address(dropLat, dropLng))
+                .part("Base fare", 2.5).part("Distance", 1.2 * km(pickLat, pickLng, dropLat, dropLng));
         booking.driverName = driverName;
         booking.vehicle = vehicle;
         booking.driverId = "D" + Math.abs(driverName.hashCode());
         return booking.id;
     }
 
-    /** A new booking of the rider, its amount rounded to the cent. */
-    synchronized Booking book(User user, String status, String paymentMethod, String pickup, String drop, double amount) {
+    /** A new booking of the rider; its fare is added in parts. */
+    synchronized Booking book(User user, String status, String paymentMethod, String pickup, String drop) {
         Booking booking = new Booking();
         booking.id = "" + nextId++;
         booking.user = user;
@@ -135,7 +144,6 @@ public class RiderServer {
         booking.paymentMethod = paymentMethod;
         booking.pickup = pickup;
         booking.drop = drop;
-        booking.amount = Math.round(amount * 100) / 100.0;
         bookings.put(booking.id, booking);
         return booking;
     }
@@ -184,6 +192,11 @@ public class RiderServer {
 
     public synchronized String statusOf(String bookingId) {
         return bookings.get(bookingId).status;
+    }
+
+    public synchronized String lastBookingOf(String token) {
+        List<Booking> own = bookingsOf(tokens.get(token));
+        return own.get(own.size() - 1).id;
     }
 
     // ---- HTTP

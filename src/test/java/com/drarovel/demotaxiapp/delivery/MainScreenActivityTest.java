@@ -42,6 +42,9 @@ import com.drarovel.demotaxiapp.activities.placepicker.NewPlacePickerActivity;
 import com.drarovel.demotaxiapp.utils.SessionManager;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polyline;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sam.placer.PlaceHolderView;
 
 import org.junit.Test;
@@ -56,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -284,9 +288,34 @@ public class MainScreenActivityTest {
         String receipt = Backend.post("user/receipt", token, "booking_id", booked);
         assertTrue(receipt, receipt.contains("\"driver_id\":\"" + driver + "\",\"driver_name\":\"Nuno Reis\"")
                 && receipt.contains("\"vehicle_name\":\"Bike\""));
+        JsonObject info = JsonParser.parseString(receipt).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("holder_ride_info");
+        List<String> lines = new ArrayList<>();
+        double parts = 0;
+        for (JsonElement line : info.getAsJsonArray("bill_details")) {
+            String value = line.getAsJsonObject().get("value").getAsString();
+            lines.add(line.getAsJsonObject().get("name").getAsString() + (lines.isEmpty() ? " " + value : ""));
+            parts += value.startsWith("EUR ") ? Double.parseDouble(value.substring(4)) : 0;
+        }
+        assertEquals(List.of("Base fare EUR 2.00", "Distance", "Load", "Payment"), lines);
+        assertEquals(info.get("value_text").getAsString(), String.format(Locale.ROOT, "EUR %.2f", parts));
         activity.cancel.performClick();
         Backend.await(() -> activity.loadingLayout.getVisibility() == View.GONE);
         assertEquals("1016", Backend.start().statusOf(booked));
+
+        activity.ll_latter_delivery.performClick();
+        activity.onDateSet(null, Calendar.getInstance().get(Calendar.YEAR) + 1, 1, 10);
+        activity.onTimeSet(null, 16, 45, 0);
+        checkout = checkout();
+        choose(checkout, R.id.tv_payment_option, R.id.place_holder, R.id.tv_payment_name);
+        checkout.findViewById(R.id.btn_confirm).performClick();
+        Backend.await(checkout::isFinishing);
+        activity.linearProgress_bar.setVisibility(View.VISIBLE);
+        controller.pause().resume();
+        // The answer of no active ride hides the progress bar: the later booking waits for its time.
+        Backend.await(() -> activity.linearProgress_bar.getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(View.GONE, activity.loadingLayout.getVisibility());
+        assertEquals("1001", Backend.start().statusOf(Backend.start().lastBookingOf(token)));
     }
 
     /** The drawer's row at that position, scrolled into view. */

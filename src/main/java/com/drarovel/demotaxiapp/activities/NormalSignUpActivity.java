@@ -748,6 +748,10 @@ public class NormalSignUpActivity extends BaseInternetCheckActivity implements A
                 break;
 
             case CAMERS_PICKER:
+                // A cancelled camera leaves no photo to read.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 try {
                     thumbnail = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
                 } catch (IOException e) {
@@ -912,10 +916,12 @@ public class NormalSignUpActivity extends BaseInternetCheckActivity implements A
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Every permission result, whatever its request code, retries the camera task.
+        // A result that grants the camera retries the camera task; a denial asks no more.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         try {
-            cameraTask();
+            if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
+                cameraTask();
+            }
         } catch (Exception e) {
 
         }
@@ -929,7 +935,9 @@ public class NormalSignUpActivity extends BaseInternetCheckActivity implements A
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     /**

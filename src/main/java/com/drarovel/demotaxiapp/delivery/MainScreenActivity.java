@@ -375,7 +375,7 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
         });
         tv_package_delivery.setOnClickListener(view -> {
             // Packages need a pickup, a drop point and a fetched package list. That list is
-            // requested only after the drop point or the stops change.
+            // requested only after the pickup, the drop point or the stops change.
             if (PICK_LOCATION != null && !String.valueOf(PICK_LOCATION.latitude).equals("")) {
                 if (DROP_LOCATION != null && !String.valueOf(DROP_LOCATION.latitude).equals("")) {
                     if (modelResponsePackageList != null) {
@@ -522,8 +522,13 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
                 }
             }
             mData.put("drop_location", jsonArray == null ? array1.toString() : jsonArray.toString());
-            // "1" means instant and "2" means later, as set by the booking-type options.
+            // "1" means instant and "2" means later, as set by the booking-type options. A later
+            // booking carries the date and time that onTimeSet kept.
             mData.put("booking_type", mBookingType);
+            if (mBookingType.equals("2")) {
+                mData.put("later_date", latter_date + "");
+                mData.put("later_time", latter_time + "");
+            }
             mData.put("total_drop_location", jsonArray == null ? "" + array1.length() : "1");
             mData.put("package_array", new Gson().toJson(modelSelectedPackageList));
             mData.put("vehicle_type", selectedCarrerBean.getId() + "");
@@ -551,6 +556,10 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
             if(car_selected){
                 getAllMarkers();
             }
+            // Once a drop point exists, a new pickup refetches the package list, as a new drop does.
+            if (DROP_LOCATION != null) {
+                callPackageListApi();
+            }
 
         }
         if (requestCode == 112 && resultCode == RESULT_OK) {
@@ -563,7 +572,6 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
             vv_pickup_done.setBackgroundColor(getResources().getColor(R.color.icons_8_muted_green_1));
             iv_step_drop_done.setImageResource(R.drawable.red_tick);
             dropoff_delivery.setTextColor(getResources().getColor(R.color.icons_8_muted_red));
-            getAllMarkers();
             if (car_selected) {
                 getAllMarkers();
             }
@@ -739,11 +747,10 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
                 now.get(Calendar.MINUTE),
                 true
         );
-        // When the picked day of month equals today's, the earliest time is now plus dynamic_time
-        // / 3600 whole hours. 7200 gives two hours ahead; 5400 gives one because of integer
-        // division. If building the Timepoint throws, the empty catch leaves the picker with no
-        // minimum.
-        if (Calendar.getInstance().getTime().getDate() == i2) {
+        // When the picked date is today, the earliest time is now plus dynamic_time / 3600 whole
+        // hours. 7200 gives two hours ahead; 5400 gives one because of integer division. If
+        // building the Timepoint throws, the empty catch leaves the picker with no minimum.
+        if (now.get(Calendar.YEAR) == i && now.get(Calendar.MONTH) == i1 && now.get(Calendar.DAY_OF_MONTH) == i2) {
             Date todaysTime = Calendar.getInstance().getTime();
             try {
                 Timepoint aa = new Timepoint(todaysTime.getHours() + dynamic_time / 3600, todaysTime.getMinutes(), todaysTime.getSeconds());
@@ -759,6 +766,9 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
         tpd.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
+                // With no time chosen the booking goes back to instant, as when the date picker
+                // is cancelled.
+                ll_instant.performClick();
             }
         });
         tpd.show(getFragmentManager(), "Time Picker Dialog");
@@ -771,6 +781,7 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
     public void onTimeSet(RadialPickerLayout radialPickerLayout, int i, int i1, int i2) {
         // Hour and minute are joined without padding, so 9:05 is shown and sent as "9:5".
         tv_latterdate_delivery.setText(latter_date + " | " + i + ":" + i1);
+        latter_time = i + ":" + i1;
         try {
             // Choosing the time sends the checkout right away with later_date and later_time
             // added. It builds the same drop list as callCheckoutApi and has the same

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -173,6 +174,11 @@ public class MainScreenActivityTest {
         return String.format(Locale.ROOT, "%.4f,%.4f", latLng.latitude, latLng.longitude);
     }
 
+    /** The vehicle line of the checkout that shows these drops. */
+    private static String vehicle(TextView drops) {
+        return ((TextView) ((View) drops.getParent()).findViewById(R.id.tv_vehicle)).getText().toString();
+    }
+
     @Test
     public void aDeliveryWithTwoStopsIsRoutedThroughEveryPointAndCheckedOut() throws Exception {
         open();
@@ -210,7 +216,7 @@ public class MainScreenActivityTest {
         assertEquals("38.7400 N, 9.1600 W → 38.7300 N, 9.1700 W → 38.7600 N, 9.1500 W", drops.getText().toString());
         assertEquals("EUR 14.05 (9.9 km)", ((TextView) ((View) drops.getParent()).findViewById(R.id.tv_estimate)).getText().toString());
         assertEquals("2 x Document, 1 x Small box", ((TextView) ((View) drops.getParent()).findViewById(R.id.tv_packages)).getText().toString());
-        assertEquals("Car", ((TextView) ((View) drops.getParent()).findViewById(R.id.tv_vehicle)).getText().toString());
+        assertEquals("Car", vehicle(drops));
     }
 
     @Test
@@ -233,7 +239,28 @@ public class MainScreenActivityTest {
 
         assertEquals("05 January 2030 | 9:5", activity.tv_latterdate_delivery.getText().toString());
         assertEquals("38.7600 N, 9.1500 W", drops.getText().toString());
-        assertEquals("Bike on 05 January 2030 at 9:5", ((TextView) ((View) drops.getParent()).findViewById(R.id.tv_vehicle)).getText().toString());
+        assertEquals("Bike on 05 January 2030 at 9:5", vehicle(drops));
+        // Checked out again, the booking keeps its date and time.
+        activity.tv_checkout_delivery.performClick();
+        assertEquals("Bike on 05 January 2030 at 9:5", vehicle(checkout().findViewById(R.id.tv_drops)));
+
+        // A time picker cancelled goes back to an instant booking.
+        activity.onDateSet(null, 2030, 0, 6);
+        activity.getFragmentManager().executePendingTransactions();
+        ((DialogFragment) activity.getFragmentManager().findFragmentByTag("Time Picker Dialog")).getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.tv_latterdate_delivery.getVisibility());
+        activity.tv_checkout_delivery.performClick();
+        assertEquals("Bike", vehicle(checkout().findViewById(R.id.tv_drops)));
+    }
+
+    @Test
+    public void aDropChosenBeforeThePickupIsKnownIsTakenWithoutARoute() throws Exception {
+        Backend.signIn(RuntimeEnvironment.getApplication(), "Sara");
+        activity = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
+        answer(request(activity.tv_drop_point), new Intent().putExtra("ADDRESS_NAME", "Alvalade")
+                .putExtra("LATITUDE", "38.76").putExtra("LONGITUDE", "-9.15"));
+        assertEquals("Alvalade", activity.tv_drop_point.getText().toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.drarovel.demotaxiapp;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,10 +8,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.drarovel.demotaxiapp.utils.ApiManagerNew;
 import com.drarovel.demotaxiapp.utils.SessionManager;
 import com.google.gson.JsonParser;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -65,6 +69,16 @@ public final class Backend {
     public static Intent startedForResult(Activity activity) {
         shadowOf(activity).getNextStartedActivity();
         return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    /** Clicks the view while the session's token is one the backend refuses: its refusal closes the loading dialog the click opened. */
+    public static void refusedWithItsDialogClosed(View view, String token) {
+        SessionManager session = new SessionManager(view.getContext());
+        session.setAccessToken("expired");
+        view.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        session.setAccessToken(token);
     }
 
     /** Posts a form to the backend as another app of the platform would; gives the reply. */

@@ -110,7 +110,7 @@ public class CardListActivity extends BaseActivity implements ApiManagerNew.APIF
             try {
                 apiManagerNew._post("JCC_SAVE_CARD", "https://api.taxi.example/mainv21/public/api/user/jcc/save/card", hashMap, sessionManager);
                 // JCC_SAVE_CARD has no branch in onAPIRunningState, so the dialog is shown here
-                // and dismissed by hand when the result arrives.
+                // and dismissed by hand when the result, or a refusal, arrives.
                 progressDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -255,8 +255,8 @@ public class CardListActivity extends BaseActivity implements ApiManagerNew.APIF
                     break;
 
                 case 4:
-                    ModelJccPaymentGateway modelJccPaymentGateway = SingletonGson.getInstance().fromJson("" + data, ModelJccPaymentGateway.class);
                     progressDialog.dismiss();
+                    ModelJccPaymentGateway modelJccPaymentGateway = SingletonGson.getInstance().fromJson("" + data, ModelJccPaymentGateway.class);
                     Intent intent = new Intent(this, JccPaymentGateway.class);
                     intent.putExtra("data", "" + modelJccPaymentGateway.getData());
                     intent.putExtra("TOP_UP_AMOUNT", "" + AMOUNT);
@@ -274,6 +274,7 @@ public class CardListActivity extends BaseActivity implements ApiManagerNew.APIF
 
     @Override
     public void onFetchResultZero(String message, String reference) {
+        progressDialog.dismiss();
         Snackbar.make(root, "" + message, Snackbar.LENGTH_SHORT).show();
     }
 

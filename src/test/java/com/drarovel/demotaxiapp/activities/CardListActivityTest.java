@@ -90,6 +90,7 @@ public class CardListActivityTest {
     @Test
     public void addingACardOpensTheCardPageWithFlagOne() throws Exception {
         CardListActivity activity = open(new Intent().putExtra("TOP_UP_AMOUNT", "20"));
+        Backend.refusedWithItsDialogClosed(activity.findViewById(R.id.add_new), token);
 
         activity.findViewById(R.id.add_new).performClick();
         Intent page = Backend.nextStarted(activity);

@@ -175,7 +175,8 @@ public class PaymentOptions extends BaseActivity implements ApiManagerNew.APIFET
 
     @Override
     public void onFetchResultZero(String TAGAPI, String message) {
-
+        // A refused save-card request closes the loading dialog that its click opened.
+        progressDialog.dismiss();
     }
 
     @Override

@@ -99,6 +99,7 @@ public class PaymentOptionsTest {
     @Test
     public void addingACardOpensTheCardPageWithFlagThree() throws Exception {
         PaymentOptions activity = openForACheckout().get();
+        Backend.refusedWithItsDialogClosed(activity.cardAddpayment, token);
 
         activity.cardAddpayment.performClick();
         Intent page = Backend.nextStarted(activity);

@@ -81,6 +81,11 @@ public class JccPaymentGateway extends AppCompatActivity implements ApiManagerNe
             // The URL is loaded here and true is returned, so the WebView does not load it a
             // second time.
             view.loadUrl(url);
+            // The pages on the way, such as the bank's check, are on other hosts: only the
+            // gateway's answer, back on its own host, decides the outcome.
+            if (!Uri.parse("https://payments.example/api/jcc/success").getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+                return true;
+            }
             // Flag "1": card added, then open the card list and pass the top-up amount on.
             if (isSuccessUrl(url) && FLAG.equals("1")) {
                 Toast.makeText(JccPaymentGateway.this, "Card Add Succesfully", Toast.LENGTH_SHORT).show();
@@ -100,8 +105,8 @@ public class JccPaymentGateway extends AppCompatActivity implements ApiManagerNe
                         Toast.makeText(JccPaymentGateway.this, "Card Added Successfully", Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
-                        // Reached for every non-success URL the page navigates to. Flags "1" and
-                        // "3" only show a message and keep the page open.
+                        // Reached for every other answer of the gateway. Flags "1" and "3" only
+                        // show a message and keep the page open.
                         if (FLAG.equals("1"))
                         {
                             Toast.makeText(JccPaymentGateway.this, "Something went wrong please try again later", Toast.LENGTH_SHORT).show();

@@ -110,6 +110,11 @@ public class JccPaymentGatewayTest {
         assertTrue(Backend.post("user/cards", token).contains("\"data\":[]"));
 
         JccPaymentGateway paying = page("2");
+        WebView webView = paying.findViewById(R.id.webview);
+        // The bank's check on the way to the gateway's answer decides nothing.
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://bank.example/3ds?step=1"));
+        assertFalse(paying.isFinishing());
+        assertTrue(bookingsPosted.isEmpty());
         submit(paying);
         assertEquals("Payment Failed", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(booking), bookingsPosted);

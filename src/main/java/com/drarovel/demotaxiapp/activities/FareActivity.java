@@ -153,7 +153,7 @@ public class FareActivity extends BaseClassFragmentActivity implements ApiManage
     @Override
     protected void onPause() {
         super.onPause();
-        Constants.IS_FARE_ACTIVITY_OPEN = true;
+        Constants.IS_FARE_ACTIVITY_OPEN = false;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -487,6 +487,7 @@ public class FareActivity extends BaseClassFragmentActivity implements ApiManage
     }
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         try{
             MainActivity.openTrackScreen =0;
             Constants.IS_FARE_ACTIVITY_OPEN = false;

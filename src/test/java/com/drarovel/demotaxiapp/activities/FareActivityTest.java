@@ -1,6 +1,7 @@
 package com.drarovel.demotaxiapp.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class FareActivityTest {
 
     private String token;
+    private ActivityController<FareActivity> controller;
     private FareActivity activity;
 
     /** The receipt of a ride of the given status and payment method, with the rider's saved cards, once shown. */
@@ -42,7 +45,8 @@ public class FareActivityTest {
         }
         String booking = Backend.start().addBooking(token, status, paymentMethod, "Rui Lopes", "Sedan", 38.72, -9.14, 38.75, -9.15);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FareActivity.class).putExtra("BOOKING_ID", booking);
-        activity = Robolectric.buildActivity(FareActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(FareActivity.class, intent).setup();
+        activity = controller.get();
         awaitButton(status.equals("1005") ? "Pay EUR " : "Waiting");
         return booking;
     }
@@ -153,5 +157,7 @@ public class FareActivityTest {
         EventBus.getDefault().post(paid);
 
         awaitButton("Done");
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 }

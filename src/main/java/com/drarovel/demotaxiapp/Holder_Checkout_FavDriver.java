@@ -70,13 +70,13 @@ public class Holder_Checkout_FavDriver implements ApiManagerNew.APIFETCHER {
     private void setData() {
         try
         {
-            // The rating is parsed first: "" + a null rating gives "null", which throws, so name,
-            // phone and image are then left unset for this row.
-            ratingBar.setRating(Float.parseFloat(""+mData.getRating()));
             // Concatenating with "" turns a null value into the text "null" instead of throwing.
             driverName.setText(""+mData.getFullName());
             driverPhone.setText(""+mData.getPhoneNumber());
             Glide.with(context).load(""+mData.getProfile_image()).into(driverImage);
+            // The rating is parsed last: "" + a null rating gives "null", which throws, and then
+            // only the rating is left unset for this row.
+            ratingBar.setRating(Float.parseFloat(""+mData.getRating()));
         }
         catch (Exception ex)
         {

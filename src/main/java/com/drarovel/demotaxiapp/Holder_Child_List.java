@@ -125,7 +125,7 @@ public class Holder_Child_List implements ApiManagerNew.APIFETCHER {
     }
 
 
-    @Click(2131297140)
+    @Click(R.id.ll_item)
     public void onItemClick()
     {
         child_id = ""+mData.getId();

@@ -40,7 +40,7 @@ public class ChildListActivityTest {
 
         list.getChildAt(0).findViewById(R.id.ll_delete).performClick();
         Backend.await(() -> list.getChildCount() == 1 && text(list, 0, R.id.name).equals("Ivo"));
-        list.getChildAt(0).findViewById(2131297140).performClick();
+        list.getChildAt(0).findViewById(R.id.ll_item).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(ivo, shadowOf(activity).getResultIntent().getStringExtra("child_id"));

@@ -41,7 +41,7 @@ public class JccPaymentGateway extends AppCompatActivity implements ApiManagerNe
         mHandler = new Handler();
         sessionManager = new SessionManager(JccPaymentGateway.this);
         apiManagerNew = new ApiManagerNew(this,this);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         // The intent must carry extras, or getExtras() is null and this throws; a missing key
         // becomes the text "null".
         AMOUNT =""+getIntent().getExtras().getString("TOP_UP_AMOUNT");

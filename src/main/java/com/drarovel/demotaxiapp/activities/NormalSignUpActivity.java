@@ -152,7 +152,7 @@ public class NormalSignUpActivity extends BaseInternetCheckActivity implements A
         // listener uses its indices to read that list. The two must keep the same length and
         // order.
         String countryHelp[] = new String[sessionmanager.getAppConfig().getData().getCountries().size()];
-        TelephonyManager tm = (TelephonyManager) getSystemService(NormalSignUpActivity.this.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         // The SIM's ISO country is upper-cased to match the picker's name codes and the config
         // country codes, and it is used as the default selection.
         countryIso = tm.getSimCountryIso().toUpperCase();
@@ -786,8 +786,7 @@ public class NormalSignUpActivity extends BaseInternetCheckActivity implements A
                 }
 
                 driver_image.setImageBitmap(thumbnail);
-                ImageCompressMode compressMode = new ImageCompressMode(NormalSignUpActivity.this);
-                imagePathCompressed = compressMode.compressImage(imagePath);
+                imagePathCompressed = new ImageCompressMode(NormalSignUpActivity.this).compressImage(imagePath);
                 break;
 
             // This result comes from callFirebaseOtpMethod. The error codes are read only when
@@ -873,8 +872,8 @@ public class NormalSignUpActivity extends BaseInternetCheckActivity implements A
      */
     protected String getPrefrenceSmoker() {
         String allow_other_smoker = "0";
-        CheckBox prefSmobx = (CheckBox) findViewById(R.id.smoker_ckbx);
-        if (prefSmobx.isChecked()) {
+        CheckBox smokerCheckBox = findViewById(R.id.smoker_ckbx);
+        if (smokerCheckBox.isChecked()) {
             allow_other_smoker = "1";
         }
         return allow_other_smoker;
@@ -903,8 +902,7 @@ public class NormalSignUpActivity extends BaseInternetCheckActivity implements A
 
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 
-                // 122 equals CAMERS_PICKER, the case that handles the captured photo.
-                startActivityForResult(intent, 122);
+                startActivityForResult(intent, CAMERS_PICKER);
             } catch (Exception e) {
 
             }

@@ -753,8 +753,7 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
         if (now.get(Calendar.YEAR) == i && now.get(Calendar.MONTH) == i1 && now.get(Calendar.DAY_OF_MONTH) == i2) {
             Date todaysTime = Calendar.getInstance().getTime();
             try {
-                Timepoint aa = new Timepoint(todaysTime.getHours() + dynamic_time / 3600, todaysTime.getMinutes(), todaysTime.getSeconds());
-                tpd.setMinTime(aa);
+                tpd.setMinTime(new Timepoint(todaysTime.getHours() + dynamic_time / 3600, todaysTime.getMinutes(), todaysTime.getSeconds()));
             } catch (Exception e) {
 
             }
@@ -1232,9 +1231,9 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
                     lineOptions = new PolylineOptions();
                     List<HashMap<String, String>> path = result.get(i);
                     for (int j = 0; j < path.size(); j++) {
-                        HashMap point = path.get(j);
-                        double lat = Double.parseDouble((String) point.get("lat"));
-                        double lng = Double.parseDouble((String) point.get("lng"));
+                        HashMap<String, String> point = path.get(j);
+                        double lat = Double.parseDouble(point.get("lat"));
+                        double lng = Double.parseDouble(point.get("lng"));
                         LatLng position = new LatLng(lat, lng);
                         points.add(position);
                     }

@@ -226,7 +226,7 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
      */
     private LatLng CURRENT_LOCATION, PICK_LOCATION, DROP_LOCATION;
     ArrayList<LatLng> markerPoints;
-    Marker marker11;
+    Marker stopMarker;
     @Bind(R.id.iv_step_drop_done)
     ImageView iv_step_drop_done;
     @Bind(R.id.vv_pickup_done)
@@ -259,7 +259,7 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
         setContentView(R.layout.activity_main_screen);
         ButterKnife.bind(this);
         mHandler = new Handler();
-        // initialisation creates sessionManager, apiManagerNew and array1, so it must run before
+        // initialisation creates sessionManager, apiManagerNew and dropList, so it must run before
         // the nav header, the nav body and setCarriers below, which all use the session.
         initialisation();
         setContentToNavHeader();
@@ -308,8 +308,8 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
         llStops.setOnClickListener(view -> {
             // The current stop list is passed in so AddStopsActivity can edit it. Stops can only
             // be added once a drop point exists.
-            if (array1 == null) {
-                array1 = new JSONArray();
+            if (dropList == null) {
+                dropList = new JSONArray();
             }
             if (DROP_LOCATION != null) {
                 startActivityForResult(new Intent(MainScreenActivity.this, AddStopsActivity.class)
@@ -318,7 +318,7 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
                         .putExtra("PICK_LOCATION", pick_address_txt.getText().toString())
                         .putExtra("DROP_LATITUDE", String.valueOf(DROP_LOCATION.latitude))
                         .putExtra("DROP_LONGITUDE", String.valueOf(DROP_LOCATION.longitude))
-                        .putExtra("jsonArray", array1.toString())
+                        .putExtra("jsonArray", dropList.toString())
                         .putExtra("DROP_LOCATION",tv_drop_point.getText().toString())
                         .putExtra("total_destionation","3"), 199);
             } else {
@@ -405,7 +405,7 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
     }
 
     private void initialisation() {
-        array1 = new JSONArray();
+        dropList = new JSONArray();
         apiManagerNew = new ApiManagerNew(this, this);
         sessionManager = new SessionManager(this);
         markerPoints = new ArrayList<>();
@@ -453,7 +453,7 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
      * Drop list sent to the server. Its first entry is the drop point itself and later entries are
      * extra stops. It is empty until AddStopsActivity returns a list.
      */
-    public JSONArray array1;
+    public JSONArray dropList;
 
     private void callPackageListApi() {
         try {
@@ -462,10 +462,10 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
             mData.put("latitude", "" + PICK_LOCATION.latitude);
             mData.put("longitude", "" + PICK_LOCATION.longitude);
             JSONArray jsonArray = null;
-            // With no stops chosen array1 is empty. A one-entry list is then built from the single
+            // With no stops chosen dropList is empty. A one-entry list is then built from the single
             // drop point (stop "0", status "1"). Otherwise the list from AddStopsActivity is sent
             // as is.
-            if (array1.length() == 0) {
+            if (dropList.length() == 0) {
                 try {
                     jsonArray = new JSONArray();
                     JSONObject jsonObject = new JSONObject();
@@ -479,7 +479,7 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
                     e.printStackTrace();
                 }
             }
-            mData.put("dropLocation", (jsonArray == null ? array1 : jsonArray).toString());
+            mData.put("dropLocation", (jsonArray == null ? dropList : jsonArray).toString());
             isAPiCalling = true;
             apiManagerNew._post("PACKAGE_LIST_API",
                     "https://taxi-backend.example/mainv21/public/api/user/delivery/homescreen", mData, sessionManager);
@@ -505,9 +505,9 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
             mData.put("pick_up_locaion", "" + pick_address_txt.getText().toString());
             JSONArray jsonArray = null;
             // Same fallback as callPackageListApi: an empty stop list is replaced by a single drop
-            // entry and total_drop_location becomes "1". With stops it is array1.length(), e.g.
+            // entry and total_drop_location becomes "1". With stops it is dropList.length(), e.g.
             // "3" for the drop point plus two stops.
-            if (array1 != null && array1.length() == 0) {
+            if (dropList != null && dropList.length() == 0) {
                 try {
                     jsonArray = new JSONArray();
                     JSONObject jsonObject = new JSONObject();
@@ -521,7 +521,7 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
                     e.printStackTrace();
                 }
             }
-            mData.put("drop_location", jsonArray == null ? array1.toString() : jsonArray.toString());
+            mData.put("drop_location", jsonArray == null ? dropList.toString() : jsonArray.toString());
             // "1" means instant and "2" means later, as set by the booking-type options. A later
             // booking carries the date and time that onTimeSet kept.
             mData.put("booking_type", mBookingType);
@@ -529,7 +529,7 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
                 mData.put("later_date", latter_date + "");
                 mData.put("later_time", latter_time + "");
             }
-            mData.put("total_drop_location", jsonArray == null ? "" + array1.length() : "1");
+            mData.put("total_drop_location", jsonArray == null ? "" + dropList.length() : "1");
             mData.put("package_array", new Gson().toJson(modelSelectedPackageList));
             mData.put("vehicle_type", selectedCarrerBean.getId() + "");
             mData.put("delivery_type_id", selectedCarrerBean.getDelivery_type_id() + "");
@@ -592,15 +592,15 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
             // present whenever request 199 returns.
             String toShow = data.getExtras().getString("jsonArray");
             try {
-                array1 = new JSONArray(toShow);
-                Log.e("JsonArray", String.valueOf(array1));
-                if (array1 != null) {
+                dropList = new JSONArray(toShow);
+                Log.e("JsonArray", String.valueOf(dropList));
+                if (dropList != null) {
                     // The first entry is the drop point, so a length of 1 means no extra stops and
                     // the label goes back to "add stops". A list of 3 entries shows "3" plus the
                     // stops text.
-                    if (array1.length() > 1) {
+                    if (dropList.length() > 1) {
                         llStops.setVisibility(View.VISIBLE);
-                        tvStops.setText(array1.length() + " " + getString(R.string.stops));
+                        tvStops.setText(dropList.length() + " " + getString(R.string.stops));
                     } else {
                         llStops.setVisibility(View.VISIBLE);
                         tvStops.setText(R.string.add_dtops);
@@ -618,12 +618,12 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
         }
     }
 
-    private void showLoadingView(String rideType) {
+    private void showLoadingView(String bookingId) {
         pulsator.start();
         loadingLayout.setVisibility(View.VISIBLE);
         // The cancel button and the timed auto-cancel both strip this exact prefix to get the
         // booking id, so changing the text here breaks both.
-        loadingRideTypeText.setText("RIDE ID: #" + rideType);
+        loadingRideTypeText.setText("RIDE ID: #" + bookingId);
         // The runnable fires after 60000 ms (one minute). It posts the auto-cancel only while
         // Constants.rideLoaderActivity is still 1. hideLoadigView sets that to 0 and removes this
         // runnable, so a booking that moves on in time is not cancelled.
@@ -729,14 +729,14 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
     }
 
     @Override
-    public void onDateSet(DatePickerDialog datePickerDialog, int i, int i1, int i2) {
+    public void onDateSet(DatePickerDialog datePickerDialog, int year, int monthOfYear, int dayOfMonth) {
 
         // The date is kept as text in the "dd MMMM yyyy" pattern (two-digit day, full month name,
         // four-digit year) and later sent as later_date.
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy");
         Calendar c = Calendar.getInstance();
         // The picker's month is 0-based, the same as Calendar.set, so no adjustment is needed.
-        c.set(i, i1, i2);
+        c.set(year, monthOfYear, dayOfMonth);
         latter_date = sdf.format(c.getTime());
 
         Calendar now = Calendar.getInstance();
@@ -750,7 +750,7 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
         // When the picked date is today, the earliest time is now plus dynamic_time / 3600 whole
         // hours. 7200 gives two hours ahead; 5400 gives one because of integer division. If
         // building the Timepoint throws, the empty catch leaves the picker with no minimum.
-        if (now.get(Calendar.YEAR) == i && now.get(Calendar.MONTH) == i1 && now.get(Calendar.DAY_OF_MONTH) == i2) {
+        if (now.get(Calendar.YEAR) == year && now.get(Calendar.MONTH) == monthOfYear && now.get(Calendar.DAY_OF_MONTH) == dayOfMonth) {
             Date todaysTime = Calendar.getInstance().getTime();
             try {
                 tpd.setMinTime(new Timepoint(todaysTime.getHours() + dynamic_time / 3600, todaysTime.getMinutes(), todaysTime.getSeconds()));
@@ -777,10 +777,10 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
     String mBookingType = "1", latter_time, latter_date;
 
     @Override
-    public void onTimeSet(RadialPickerLayout radialPickerLayout, int i, int i1, int i2) {
+    public void onTimeSet(RadialPickerLayout radialPickerLayout, int hourOfDay, int minute, int second) {
         // Hour and minute are joined without padding, so 9:05 is shown and sent as "9:5".
-        tv_latterdate_delivery.setText(latter_date + " | " + i + ":" + i1);
-        latter_time = i + ":" + i1;
+        tv_latterdate_delivery.setText(latter_date + " | " + hourOfDay + ":" + minute);
+        latter_time = hourOfDay + ":" + minute;
         try {
             // Choosing the time sends the checkout right away with later_date and later_time
             // added. It builds the same drop list as callCheckoutApi and has the same
@@ -792,7 +792,7 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
             mData.put("pickup_longitude", "" + PICK_LOCATION.longitude);
             mData.put("pick_up_locaion", "" + pick_address_txt.getText().toString());
             JSONArray jsonArray = null;
-            if (array1 != null && array1.length() == 0) {
+            if (dropList != null && dropList.length() == 0) {
                 try {
                     jsonArray = new JSONArray();
                     JSONObject jsonObject = new JSONObject();
@@ -806,14 +806,14 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
                     e.printStackTrace();
                 }
             }
-            mData.put("drop_location", jsonArray == null ? array1.toString() : jsonArray.toString());
+            mData.put("drop_location", jsonArray == null ? dropList.toString() : jsonArray.toString());
             mData.put("booking_type", mBookingType);
-            mData.put("total_drop_location", jsonArray == null ? "" + array1.length() : "1");
+            mData.put("total_drop_location", jsonArray == null ? "" + dropList.length() : "1");
             mData.put("package_array", new Gson().toJson(modelSelectedPackageList));
             mData.put("vehicle_type", selectedCarrerBean.getId() + "");
             mData.put("delivery_type_id", selectedCarrerBean.getDelivery_type_id() + "");
             mData.put("later_date",latter_date+"");
-            mData.put("later_time", i + ":" + i1);
+            mData.put("later_time", hourOfDay + ":" + minute);
             Log.d("****CHECK_OUT_PARAMS", mData.toString());
             apiManagerNew._post("DELIVERY_CHECK_OUT_API",
                     "https://taxi-backend.example/mainv21/public/api/user/delivery/checkout", mData, sessionManager);
@@ -1066,14 +1066,14 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
         dropMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_new__home));
         mGoogleMap.addMarker(dropMarkerOptions);
 
-        final ArrayList<String> stringArrayList = new ArrayList<>();
-        final ArrayList<String> stringArrayList1 = new ArrayList<>();
-        final ArrayList<String> stringArrayList2 = new ArrayList<>();
+        final ArrayList<String> dropLatitudes = new ArrayList<>();
+        final ArrayList<String> dropLongitudes = new ArrayList<>();
+        final ArrayList<String> dropAddresses = new ArrayList<>();
         try {
-            for (int i = 0; i < array1.length(); i++) {
-                stringArrayList.add(array1.getJSONObject(i).getString("drop_latitude"));
-                stringArrayList1.add(array1.getJSONObject(i).getString("drop_longitude"));
-                stringArrayList2.add(array1.getJSONObject(i).getString("drop_location"));
+            for (int i = 0; i < dropList.length(); i++) {
+                dropLatitudes.add(dropList.getJSONObject(i).getString("drop_latitude"));
+                dropLongitudes.add(dropList.getJSONObject(i).getString("drop_longitude"));
+                dropAddresses.add(dropList.getJSONObject(i).getString("drop_location"));
             }
         } catch (JSONException e) {
 
@@ -1082,15 +1082,15 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
 
 
         // the first entry of the stops list is the drop point, already marked above
-        for (int i = 1; i < stringArrayList.size(); i++) {
-            Log.i("**dd", "" + stringArrayList.get(i));
+        for (int i = 1; i < dropLatitudes.size(); i++) {
+            Log.i("**dd", "" + dropLatitudes.get(i));
             createMarker(
-                    Double.parseDouble(stringArrayList.get(i)),
-                    Double.parseDouble(stringArrayList1.get(i)),
-                    stringArrayList2.get(i)
+                    Double.parseDouble(dropLatitudes.get(i)),
+                    Double.parseDouble(dropLongitudes.get(i)),
+                    dropAddresses.get(i)
             );
-            double drop_latitude = Double.parseDouble(stringArrayList.get(i));
-            double drop_longitude = Double.parseDouble(stringArrayList1.get(i));
+            double drop_latitude = Double.parseDouble(dropLatitudes.get(i));
+            double drop_longitude = Double.parseDouble(dropLongitudes.get(i));
             LatLng stopLatLng = new LatLng(drop_latitude, drop_longitude);
             markerPoints.add(stopLatLng);
         }
@@ -1409,18 +1409,18 @@ public class MainScreenActivity extends BaseClassFragmentActivity implements OnM
 
     /**
      * Stop markers use an inflated layout drawn to a bitmap and anchored at its centre. The most
-     * recent one is kept in marker11.
+     * recent one is kept in stopMarker.
      */
     protected Marker createMarker(double latitude, double longitude, String title) {
 
         View marker = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.mian_activity_marker, null);
 
-        marker11 = mGoogleMap.addMarker(new MarkerOptions()
+        stopMarker = mGoogleMap.addMarker(new MarkerOptions()
                 .position(new LatLng(latitude, longitude))
                 .title(title)
                 .anchor(0.5f, 0.5f)
                 .icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(MainScreenActivity.this, marker))));
-        return marker11;
+        return stopMarker;
     }
 
     /**

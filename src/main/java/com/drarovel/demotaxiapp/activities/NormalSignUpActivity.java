@@ -87,7 +87,7 @@ public class NormalSignUpActivity extends BaseInternetCheckActivity implements A
     CardView llRegister;
     LinearLayout back;
     ImageView driver_image;
-    Bitmap bitmap1;
+    Bitmap previewBitmap;
     SessionManager sessionmanager;
 
     ApiManagerNew apimanager;
@@ -187,7 +187,7 @@ public class NormalSignUpActivity extends BaseInternetCheckActivity implements A
                 }
             }
         });
-        getAppVersionCode();
+        getAppVersionName();
         // When email OTP is on, the field cannot be typed into. Tapping it opens the verifier,
         // whose KEY_EMAIL result fills in the address.
         if (sessionmanager.getAppConfig().getData().getRegister().isUser_email_otp()) {
@@ -550,7 +550,7 @@ public class NormalSignUpActivity extends BaseInternetCheckActivity implements A
 
     @Override
     public void onFetchComplete(Object data, String api_name) {
-        ModelUserDetails mylistdata = null;
+        ModelUserDetails modelUserDetails = null;
         // Any parse or navigation failure in either step ends here without a message.
         try {
 
@@ -558,9 +558,9 @@ public class NormalSignUpActivity extends BaseInternetCheckActivity implements A
                 case "REGISTER":
                     // The access token is stored before the USER_DETAILS call, which is given the
                     // session manager, so the token is already in the session for that call.
-                    ModelSignupLogin userdetails = SingletonGson.getInstance().fromJson("" + data, ModelSignupLogin.class);
-                    sessionmanager.setAccessToken("" + userdetails.getData().getAccess_token());
-                    Toast.makeText(mContext, "" + userdetails.getMessage(), Toast.LENGTH_SHORT).show();
+                    ModelSignupLogin modelSignupLogin = SingletonGson.getInstance().fromJson("" + data, ModelSignupLogin.class);
+                    sessionmanager.setAccessToken("" + modelSignupLogin.getData().getAccess_token());
+                    Toast.makeText(mContext, "" + modelSignupLogin.getMessage(), Toast.LENGTH_SHORT).show();
 
                     HashMap<String, String> param = new HashMap<>();
                     param.put("player_id", "" + PLAYER_ID);
@@ -574,20 +574,20 @@ public class NormalSignUpActivity extends BaseInternetCheckActivity implements A
 
                 case "USER_DETAILS":
 
-                    mylistdata = SingletonGson.getInstance().fromJson("" + data, ModelUserDetails.class);
+                    modelUserDetails = SingletonGson.getInstance().fromJson("" + data, ModelUserDetails.class);
                     sessionmanager.createLoginSession(
-                            "" + mylistdata.getData().getId() + "",
-                            mylistdata.getData().getFirst_name(),
-                            mylistdata.getData().getLast_name(),
-                            mylistdata.getData().getEmail(),
-                            mylistdata.getData().getPassword(),
-                            mylistdata.getData().getUserPhone(),
-                            "" + mylistdata.getData().getPhone_code() + "",
-                            "" + mylistdata.getData().getUserProfileImage(),
-                            "" + mylistdata.getData().getUser_gender(),
-                            "" + mylistdata.getData().getSmoker_type(),
-                            "" + mylistdata.getData().getAllow_other_smoker(),
-                            "" + mylistdata.getData().getUserSignupType(),
+                            "" + modelUserDetails.getData().getId() + "",
+                            modelUserDetails.getData().getFirst_name(),
+                            modelUserDetails.getData().getLast_name(),
+                            modelUserDetails.getData().getEmail(),
+                            modelUserDetails.getData().getPassword(),
+                            modelUserDetails.getData().getUserPhone(),
+                            "" + modelUserDetails.getData().getPhone_code() + "",
+                            "" + modelUserDetails.getData().getUserProfileImage(),
+                            "" + modelUserDetails.getData().getUser_gender(),
+                            "" + modelUserDetails.getData().getSmoker_type(),
+                            "" + modelUserDetails.getData().getAllow_other_smoker(),
+                            "" + modelUserDetails.getData().getUserSignupType(),
                             "");
                     // On the document path makUserLoggedIn is not called, so marking the user as
                     // logged in is left to the following flow.
@@ -636,7 +636,7 @@ public class NormalSignUpActivity extends BaseInternetCheckActivity implements A
                     }
                     // This runs after navigation has started. A country_id that is not numeric
                     // throws, and the exception skips finilalizeActivity.
-                    sessionmanager.setcountryid(Integer.parseInt(mylistdata.getData().getCountry_id()));
+                    sessionmanager.setcountryid(Integer.parseInt(modelUserDetails.getData().getCountry_id()));
 
                     finilalizeActivity();
 
@@ -649,8 +649,8 @@ public class NormalSignUpActivity extends BaseInternetCheckActivity implements A
     }
 
     @Override
-    public void onFetchResultZero(String data, String api_name) {
-        Toast.makeText(this, "" + data, Toast.LENGTH_SHORT).show();
+    public void onFetchResultZero(String message, String api_name) {
+        Toast.makeText(this, "" + message, Toast.LENGTH_SHORT).show();
     }
     /*End*/
 
@@ -679,7 +679,7 @@ public class NormalSignUpActivity extends BaseInternetCheckActivity implements A
     /**
      * This reads the installed version name, which is passed to the next screen as "app_version".
      */
-    private void getAppVersionCode() {
+    private void getAppVersionName() {
         PackageManager manager = this.getPackageManager();
         PackageInfo info = null;
         try {
@@ -739,8 +739,8 @@ public class NormalSignUpActivity extends BaseInternetCheckActivity implements A
                         // This must go back to false before the second decode; otherwise
                         // decodeFile returns no bitmap and the preview stays blank.
                         options.inJustDecodeBounds = false;
-                        bitmap1 = BitmapFactory.decodeFile(picturePath, options);
-                        driver_image.setImageBitmap(bitmap1);
+                        previewBitmap = BitmapFactory.decodeFile(picturePath, options);
+                        driver_image.setImageBitmap(previewBitmap);
                     }
 
                 } catch (Exception e) {

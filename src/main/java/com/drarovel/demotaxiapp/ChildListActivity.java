@@ -40,7 +40,7 @@ public class ChildListActivity extends BaseActivity implements ApiManagerNew.API
         apiManagerNew._post("CHILD_LIST", "https://taxi-backend.example/mainv21/public/api/user/child/list", map, sessionManager);
     }
 
-    public void deleteDriver(String childId) {
+    public void deleteChild(String childId) {
         HashMap<String, String> map = new HashMap<>();
         map.put("child_id", childId);
         apiManagerNew._post("DELETE_CHILD", "https://taxi-backend.example/mainv21/public/api/user/child/delete", map, sessionManager);

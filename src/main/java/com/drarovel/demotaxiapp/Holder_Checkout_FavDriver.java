@@ -86,9 +86,9 @@ public class Holder_Checkout_FavDriver implements ApiManagerNew.APIFETCHER {
 
 
     @Override
-    public void onAPIRunningState(int tag_id, String tag_Name) {
+    public void onAPIRunningState(int state, String tag_Name) {
         // 0 marks a request that has started
-        if(tag_id == 0)
+        if(state == 0)
         {
             progressBar.setVisibility(android.view.View.VISIBLE);
         }

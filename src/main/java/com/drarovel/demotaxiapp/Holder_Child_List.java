@@ -90,9 +90,9 @@ public class Holder_Child_List implements ApiManagerNew.APIFETCHER {
 
 
     @Override
-    public void onAPIRunningState(int tag_id, String tag_Name) {
+    public void onAPIRunningState(int state, String tag_Name) {
         // 0 marks a request that has started
-        if(tag_id == 0)
+        if(state == 0)
         {
             progressBar.setVisibility(android.view.View.VISIBLE);
         }
@@ -120,7 +120,7 @@ public class Holder_Child_List implements ApiManagerNew.APIFETCHER {
         // Only a ChildListActivity host receives the id; other hosts ignore the click.
         if(activity instanceof ChildListActivity)
         {
-            ((ChildListActivity) activity).deleteDriver(child_id);
+            ((ChildListActivity) activity).deleteChild(child_id);
         }
     }
 

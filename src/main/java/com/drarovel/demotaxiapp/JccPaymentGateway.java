@@ -61,9 +61,9 @@ public class JccPaymentGateway extends AppCompatActivity implements ApiManagerNe
         webView.getSettings().setLoadWithOverviewMode(false);
 
         webView.setWebViewClient(new MyWebViewClient());
-        String summary = ""+getIntent().getExtras().getString("data");
+        String html = ""+getIntent().getExtras().getString("data");
         // The extra is page HTML, not a URL, and is rendered directly.
-        webView.loadData(summary, "text/html","UTF-8");
+        webView.loadData(html, "text/html","UTF-8");
     }
 
     private class MyWebViewClient extends WebViewClient {
@@ -153,8 +153,8 @@ public class JccPaymentGateway extends AppCompatActivity implements ApiManagerNe
         // ModelAddMoney, and the wallet screen then replaces this one.
         if(tag_name.equals("ADD_MONEY_IN_WALLET"))
         {
-            ModelAddMoney model1 = SingletonGson.getInstance().fromJson(""+model,ModelAddMoney.class);
-            Toast.makeText(JccPaymentGateway.this,""+model1.getMessage(),Toast.LENGTH_SHORT).show();
+            ModelAddMoney modelAddMoney = SingletonGson.getInstance().fromJson(""+model,ModelAddMoney.class);
+            Toast.makeText(JccPaymentGateway.this,""+modelAddMoney.getMessage(),Toast.LENGTH_SHORT).show();
             startActivity(new Intent(JccPaymentGateway.this, WalletActivity.class));
             finish();
          }

@@ -219,14 +219,14 @@ public class CardListActivity extends BaseActivity implements ApiManagerNew.APIF
                 // A successful card payment triggers the wallet credit with the same AMOUNT. The
                 // activity finishes only when that second call completes (case 2).
                 case 0:
-                    ModelAddMoney mapl = SingletonGson.getInstance().fromJson("" + data, ModelAddMoney.class);
-                    if (mapl.getResult().equals("1")) {
-                        Toast.makeText(this, "" + mapl.getMessage(), Toast.LENGTH_SHORT).show();
+                    ModelAddMoney modelCardPayment = SingletonGson.getInstance().fromJson("" + data, ModelAddMoney.class);
+                    if (modelCardPayment.getResult().equals("1")) {
+                        Toast.makeText(this, "" + modelCardPayment.getMessage(), Toast.LENGTH_SHORT).show();
                         HashMap<String, String> hashMap = new HashMap<>();
                         hashMap.put("amount", "" + AMOUNT);
                         apiManagerNew._post("ADD_MONEY_IN_WALLET", "https://api.taxi.example/mainv21/public/api/user/wallet/addMoney", hashMap, sessionManager);
                     } else {
-                        Toast.makeText(this, "" + mapl.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, "" + modelCardPayment.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                     break;
 
@@ -249,8 +249,8 @@ public class CardListActivity extends BaseActivity implements ApiManagerNew.APIF
 
                 case 3:
                     // Deleting a card closes the screen instead of reloading the list.
-                    ModelAddMoney modelAddMoney1 = SingletonGson.getInstance().fromJson("" + data, ModelAddMoney.class);
-                    Toast.makeText(this, "" + modelAddMoney1.getMessage(), Toast.LENGTH_SHORT).show();
+                    ModelAddMoney modelDeleteCard = SingletonGson.getInstance().fromJson("" + data, ModelAddMoney.class);
+                    Toast.makeText(this, "" + modelDeleteCard.getMessage(), Toast.LENGTH_SHORT).show();
                     finish();
                     break;
 

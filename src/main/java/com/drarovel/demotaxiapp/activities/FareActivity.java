@@ -197,7 +197,7 @@ public class FareActivity extends BaseClassFragmentActivity implements ApiManage
     }
 
     @Override
-    public void onAPIRunningState(int state, String message) {
+    public void onAPIRunningState(int state, String tag) {
         try {
             if (state == 0) {
                 progressDialog.show();

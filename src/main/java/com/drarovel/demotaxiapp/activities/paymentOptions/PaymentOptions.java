@@ -174,7 +174,7 @@ public class PaymentOptions extends BaseActivity implements ApiManagerNew.APIFET
     }
 
     @Override
-    public void onFetchResultZero(String TAGAPI, String message) {
+    public void onFetchResultZero(String message, String TAGAPI) {
         // A refused save-card request closes the loading dialog that its click opened.
         progressDialog.dismiss();
     }
